@@ -1,0 +1,41 @@
+package com.altafen.project.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageButton;
+
+import com.altafen.project.R;
+
+public class AddAddress extends Activity implements View.OnClickListener {
+	
+	private ImageButton ib_address_back;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		//去掉标题框
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.add_address);
+		init();
+		ib_address_back.setOnClickListener(this);
+	}
+	
+	private void init() {
+		ib_address_back = (ImageButton) findViewById(R.id.ib_address_back);
+		
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.ib_address_back:
+				finish();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+}
