@@ -1,0 +1,10 @@
+/* Stand-in for the Baidu map SDK's initializer (a device service, not rebuilt): nothing to set up here. */
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+
+	public static void initialize(Context context) {
+	}
+}
