@@ -29,6 +29,7 @@ import com.altafen.project.bean.CreateOrderBean;
 import com.altafen.project.util.RepeatClickUtils;
 import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
+import com.altafen.project.constant.Url;
 
 public class ActiveBuyActivity extends Activity implements View.OnClickListener{
 	private String activeId;
@@ -106,7 +107,7 @@ public class ActiveBuyActivity extends Activity implements View.OnClickListener{
 		RequestParams params = new RequestParams();
 		System.out.println("activeId:" + activeId);
 		params.addBodyParameter("goodsId", activeId);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/teacher/getCourseOrderCount.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.COURSE_ORDER_COUNT_URL, params, new RequestCallBack<String>() {
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -278,7 +279,7 @@ public class ActiveBuyActivity extends Activity implements View.OnClickListener{
 		params.addBodyParameter("goodsAmount", goodsAmount);
 		params.addBodyParameter("singlePrice", singlePrice);
 		params.addBodyParameter("goodsCount", goodsCount);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/active/createActiveOrder.htm", params,new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.REQUEST_ACTIVE_ORDER_DATA_URL, params,new RequestCallBack<String>() {
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

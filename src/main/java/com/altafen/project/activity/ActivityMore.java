@@ -39,6 +39,7 @@ import com.altafen.project.util.PopUtils;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 /**
  * Paged list of activities, filtered by search text, zone and sort order. Pull down reloads page
@@ -120,7 +121,7 @@ public class ActivityMore extends Activity implements View.OnClickListener {
 		params.addBodyParameter("page", pageInt + "");
 		params.addBodyParameter("pageSize", pageSize);
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/active/getByIndex.htm", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.ACTIVITYMORE_URL, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -271,7 +272,7 @@ public class ActivityMore extends Activity implements View.OnClickListener {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("zoneName", Constant.LOCAL_CITY);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/shop/getZoneCodeByName.htm", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.GET_ZONECODE_BYNAME_URL, params,
 				new RequestCallBack<String>() {
 
 					@Override

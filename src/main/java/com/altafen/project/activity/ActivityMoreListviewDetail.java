@@ -29,6 +29,7 @@ import com.altafen.project.bean.GetEvaluateBean;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 public class ActivityMoreListviewDetail extends Activity implements View.OnClickListener {
 
@@ -128,7 +129,7 @@ public class ActivityMoreListviewDetail extends Activity implements View.OnClick
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addBodyParameter("activeId", activeId);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1:8091/educmbs/active/getActiveDetail.htm",
+        httpUtils.send(HttpRequest.HttpMethod.POST, Url.ACTIVE_DETAIL_URL,
                 params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -218,7 +219,7 @@ public class ActivityMoreListviewDetail extends Activity implements View.OnClick
         RequestParams params = new RequestParams();
         System.out.println(activeId + "activeId");
         params.addBodyParameter("goodsId", activeId);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1:8091/educmbs/evaluate/getGoodsRemark.htm",
+        httpUtils.send(HttpRequest.HttpMethod.POST, Url.GETGOODSREMARK_URL,
                 params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

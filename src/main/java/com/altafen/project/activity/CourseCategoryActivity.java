@@ -26,6 +26,7 @@ import com.altafen.project.bean.CourseKindsBean;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 /**
  * Three-level category picker. The first level loads with parentId "0". Tapping an item loads the
@@ -121,7 +122,7 @@ public class CourseCategoryActivity extends Activity implements View.OnClickList
 	    RequestParams params = new RequestParams();
 		params.addBodyParameter("parentId", parentId);
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/teacher/getCourseKind.htm",
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.TEACHE_COURSE_KINDS_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -141,7 +142,7 @@ public class CourseCategoryActivity extends Activity implements View.OnClickList
 	    RequestParams params = new RequestParams();
 		params.addBodyParameter("parentId", parentId);
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/teacher/getCourseKind.htm",
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.TEACHE_COURSE_KINDS_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -161,7 +162,7 @@ public class CourseCategoryActivity extends Activity implements View.OnClickList
 	    RequestParams params = new RequestParams();
 		params.addBodyParameter("parentId", parentId);
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/teacher/getCourseKind.htm",
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.TEACHE_COURSE_KINDS_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override

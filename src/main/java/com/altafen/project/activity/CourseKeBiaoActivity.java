@@ -27,6 +27,7 @@ import com.altafen.project.bean.TeacherKeBiaoBean;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 /**
  * Paged list of schedule entries for one course. Pull-down reloads page 1 and pull-up appends the
@@ -167,7 +168,7 @@ public class CourseKeBiaoActivity extends Activity implements View.OnClickListen
 		params.addBodyParameter("goodsId", courseId);
 		params.addBodyParameter("page", page+"");
 		params.addBodyParameter("pagesize", pagesize+"");
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/teacher/getEduDetailCourseList.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.COURSE_DETAIL_KEBIAO_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -40,6 +40,7 @@ import com.altafen.project.util.PopUtils;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 /**
  * 课程列表,更多
@@ -118,7 +119,7 @@ public class CourseMore extends Activity implements View.OnClickListener{
 		params.addBodyParameter("order", order);// 排序规则
 		params.addBodyParameter("zoneCode", zoneCode);// 区域id
 		params.addBodyParameter("kindsId", kindsId);// 学科ID
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/goods/getIndexResearchCourse.htm", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.COURSE_MORE_URL, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -369,7 +370,7 @@ public class CourseMore extends Activity implements View.OnClickListener{
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("zoneName", Constant.LOCAL_CITY);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/shop/getZoneCodeByName.htm", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.GET_ZONECODE_BYNAME_URL, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String arg1) {

@@ -41,6 +41,7 @@ import com.altafen.project.util.ListViewUtils;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 /**
  * 课程界面-更多按钮跳转详情
@@ -158,7 +159,7 @@ public class CourseMoreDetail extends Activity implements OnClickListener {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("goodsId", goodsId);
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8091/educmbs/evaluate/getGoodsRemark.htm",
+				Url.GETGOODSREMARK_URL,
 				params, new RequestCallBack<String>() {
 
 		@Override
@@ -205,7 +206,7 @@ public class CourseMoreDetail extends Activity implements OnClickListener {
 		params.addBodyParameter("page",String.valueOf(page));
 		params.addBodyParameter("pagesize", String.valueOf(pagesize));
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8091/educmbs/teacher/getEduDetailCourseList.htm",
+				Url.COURSE_DETAIL_KEBIAO_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -263,7 +264,7 @@ public class CourseMoreDetail extends Activity implements OnClickListener {
 		
 		params.addBodyParameter("goodsId", goodsId);
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8091/educmbs/goods/getCourseDetailInfoList.htm",
+				Url.COURSE_BASE_INFO_URL,
 				
 				params, new RequestCallBack<String>() {
 

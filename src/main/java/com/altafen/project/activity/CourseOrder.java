@@ -35,6 +35,7 @@ import com.altafen.project.util.ToastUtils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.altafen.project.constant.Url;
 
 /**
  * 添加课程的新的订单 
@@ -138,7 +139,7 @@ public class CourseOrder extends Activity implements OnClickListener {
 		RequestParams params = new RequestParams();
 		System.out.println(""+kebiaoId);
 		params.addBodyParameter("goodsId", kebiaoId);
-		httpUtils.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10:8091/educmbs/teacher/getCourseOrderCount.htm",
+		httpUtils.send(HttpRequest.HttpMethod.POST,Url.COURSE_ORDER_COUNT_URL,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -275,7 +276,7 @@ public class CourseOrder extends Activity implements OnClickListener {
 		params.addBodyParameter("endTime", endTime);
 		
 		
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/goods/createGoodsOrder.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.CREATE_COURSE_ORDER_URL, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
                    parseCreateOrder(responseInfo.result);

@@ -21,6 +21,7 @@ import com.altafen.project.R;
 import com.altafen.project.bean.EvaluateBean;
 import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
+import com.altafen.project.constant.Url;
 
 /**
  * 场地评价界面
@@ -55,7 +56,7 @@ public class FieldEvaluate extends Activity implements OnClickListener {
 		params.addBodyParameter("memberId", memberId);
 		params.addBodyParameter("dataType", "2");
 		
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/evaluate/showRemarkCountByUserId.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.EVALUATE_URL, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				parseJson(responseInfo.result);

@@ -29,6 +29,7 @@ import com.altafen.project.util.ToastUtils;
 
 import java.util.HashMap;
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 /**
  *介绍：场地管理页面
@@ -75,7 +76,7 @@ public class FieldManagerActivity extends Activity implements View.OnClickListen
 		params.addBodyParameter("memberId",memberId);
 		params.addBodyParameter("pagesize", pageSize+"");
 		params.addBodyParameter("page", page+"");
-		hu.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/shop/getShopList.htm", params, new RequestCallBack<String>() {
+		hu.send(HttpRequest.HttpMethod.POST, Url.FIELD_MANAGER_URL, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				parseJason(responseInfo.result);
@@ -149,7 +150,7 @@ public class FieldManagerActivity extends Activity implements View.OnClickListen
 		}
 		params.addBodyParameter("shopId", fieldList.get(position).shopId);
 		params.addBodyParameter("status", status);
-		hu.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/shop/upDownStatus.htm", params, new RequestCallBack<String>() {
+		hu.send(HttpRequest.HttpMethod.POST, Url.FIELD_XIAJIA_URL, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				parseJason1(responseInfo.result,position);

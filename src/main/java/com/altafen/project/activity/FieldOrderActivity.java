@@ -31,6 +31,7 @@ import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 public class FieldOrderActivity extends Activity implements View.OnClickListener {
 	@ViewInject(R.id.back_ib)
@@ -84,7 +85,7 @@ public class FieldOrderActivity extends Activity implements View.OnClickListener
 		params.addBodyParameter("page", pageInt + "");// 第几页
 		params.addBodyParameter("pageSize", pageSize);// 每页的最大数目
 		params.addBodyParameter("buyType", buyType);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/shop/showAllShopOrder.htm",
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.FIELD_ALL_ORDER_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -388,7 +389,7 @@ public class FieldOrderActivity extends Activity implements View.OnClickListener
 		RequestParams params = new RequestParams();
 		System.out.println(orderList.get(position).id+"----------------------");
 		params.addBodyParameter("id", orderList.get(position).id);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/shop/noConsumeUpdate.htm",
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.FIELD_NOPAY_ORDER_FINISH_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override

@@ -22,6 +22,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.altafen.project.R;
 import com.altafen.project.bean.FieldOrderDetailBean;
 import com.altafen.project.util.ToastUtils;
+import com.altafen.project.constant.Url;
 
 /**
  * 场馆订单详情
@@ -93,7 +94,7 @@ public class FieldOrderDetailActivity extends Activity implements
 		RequestParams params = new RequestParams();
 		System.out.println("memberId:"+ memberId);
 		params.addBodyParameter("goodsOrderRtId", memberId);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/order/getShopOrderDetail.htm",
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.FIELD_ORDER_DETAIL_URL,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -39,6 +39,7 @@ import com.altafen.project.constant.Constant;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 public class HomeClassroom extends Activity implements View.OnClickListener,AdapterView.OnItemClickListener {
 	private HomeclassroomBean homeclassroomBean;//json解析获得的集合
@@ -191,7 +192,7 @@ public class HomeClassroom extends Activity implements View.OnClickListener,Adap
 		params.addBodyParameter("order",order);
 		params.addBodyParameter("pageSize",pageSize);
 		params.addBodyParameter("page", currentPage+"");	
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1:8091/educmbs/shop/findShopList.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.VENUESLIST_URL, params, new RequestCallBack<String>() {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -620,7 +621,7 @@ public class HomeClassroom extends Activity implements View.OnClickListener,Adap
 		// Region codes are looked up by the name in Constant.LOCAL_CITY. Only the codes returned
 		// for that name can be chosen as areas.
 		params.addBodyParameter("zoneName",Constant. LOCAL_CITY);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1:8091/educmbs/shop/getZoneCodeByName.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.GET_ZONECODE_BYNAME_URL, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				ToastUtils.showToastInThread(HomeClassroom.this, "网络连接失败");

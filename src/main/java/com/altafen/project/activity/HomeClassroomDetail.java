@@ -22,6 +22,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.altafen.project.R;
 import com.altafen.project.bean.HomeclassroomDetailBean;
 import com.altafen.project.util.ToastUtils;
+import com.altafen.project.constant.Url;
 
 /**
  * Shows one classroom's details for the shop id passed in the "filedidstr" extra, and opens
@@ -82,7 +83,7 @@ public class HomeClassroomDetail extends Activity implements View.OnClickListene
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("shopId", shopId);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/shop/shopDetail.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.FIELD_DETAIL_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {

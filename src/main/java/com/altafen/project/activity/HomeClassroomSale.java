@@ -48,6 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 /**
  * 
@@ -105,7 +106,7 @@ public class HomeClassroomSale extends Activity implements View.OnClickListener{
 		RequestParams params = new RequestParams();
 		System.out.println(shopId);
 		params.addBodyParameter("shopId",shopId);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/shop/showShopAlreadyCaptureOrderList.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.GET_FIELD_PAYED_LIST_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -145,7 +146,7 @@ public class HomeClassroomSale extends Activity implements View.OnClickListener{
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("shopId", shopId);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/shop/shopDetail.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.FIELD_DETAIL_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -347,7 +348,7 @@ public class HomeClassroomSale extends Activity implements View.OnClickListener{
 		params.addBodyParameter("shopId",shopId);
 		params.addBodyParameter("beginTime", dateStr+" "+beginStr+":00");
 		params.addBodyParameter("endTime", dateStr+" "+endStr+":00");
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/shop/showShopIsExist.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.FIELD_IS_USED_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -397,7 +398,7 @@ public class HomeClassroomSale extends Activity implements View.OnClickListener{
 		params.addBodyParameter("goodsAmount", totalPrice);
 		params.addBodyParameter("beginTime", dateStr+" "+beginStr);
 		params.addBodyParameter("endTime", dateStr+" "+endStr);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/shop/createOrder.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.FIELD_CREATE_ORDER_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -27,6 +27,7 @@ import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 /**
  * Lists posts of kind "3" page by page and lets a logged-in member publish one. Pulling down
@@ -77,7 +78,7 @@ public class HomeComment extends Activity implements View.OnClickListener {
 		params.addBodyParameter("page", pageNum+"");
 		params.addBodyParameter("pageSize", pageSize);
 		params.addBodyParameter("kind", kind);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/recommend/getRecommendList.htm", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.GETRECOMMEND_URL, params,
 		new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -150,7 +151,7 @@ public class HomeComment extends Activity implements View.OnClickListener {
 		params.addBodyParameter("kind", kind);
 		params.addBodyParameter("context", context);
 		params.addBodyParameter("remark", remark);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/recommend/addRecommend.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.ADDRECOMMEND_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -193,7 +194,7 @@ public class HomeComment extends Activity implements View.OnClickListener {
 		params.addBodyParameter("pagesize","10");
 		params.addBodyParameter("kind","1");
 		
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/recommend/getRecommendList.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.GETRECOMMEND_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {

@@ -27,6 +27,7 @@ import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 public class HomeCreation extends Activity implements View.OnClickListener{
 	private ImageView ib_home_creation_back;
@@ -60,7 +61,7 @@ public class HomeCreation extends Activity implements View.OnClickListener{
 		params.addBodyParameter("page", pageNum+"");
 		params.addBodyParameter("pageSize", pageSize);
 		params.addBodyParameter("kind", kind);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/recommend/getRecommendList.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.GETRECOMMEND_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -122,7 +123,7 @@ public class HomeCreation extends Activity implements View.OnClickListener{
 		params.addBodyParameter("kind", kind);
 		params.addBodyParameter("context", context);
 		params.addBodyParameter("remark", remark);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/recommend/addRecommend.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.ADDRECOMMEND_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {

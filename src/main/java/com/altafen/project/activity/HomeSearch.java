@@ -42,6 +42,7 @@ import com.altafen.project.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 //首页搜索
 public class HomeSearch extends Activity implements OnClickListener {
@@ -195,7 +196,7 @@ public class HomeSearch extends Activity implements OnClickListener {
 		// pageSize=60.
 		params.addBodyParameter("pageSize", (page * pageSize) + "");
 		httpUtils.send(
-				HttpMethod.POST, "http://203.0.113.10:8091/educmbs/indexResearch/research.htm", params,
+				HttpMethod.POST, Url.HOME_SEARCH_URL, params,
 				new RequestCallBack<String>() {
 
 					@Override

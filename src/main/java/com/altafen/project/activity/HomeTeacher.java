@@ -44,6 +44,7 @@ import com.altafen.project.util.PopUtils.OnItemSelectedListener;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 /**
  * 教师主页（找个老师）
@@ -144,7 +145,7 @@ public class HomeTeacher extends Activity implements OnClickListener {
 		params.addBodyParameter("page", pageInt + "");
 		params.addBodyParameter("pageSize", pageSize);
 		httpUtils.send(HttpMethod.POST,
-				"http://203.0.113.10:8091/educmbs/teacher/getSearchByIndexCondition.htm", params,
+				Url.TEACHER_SEARCH_URL, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -416,7 +417,7 @@ public class HomeTeacher extends Activity implements OnClickListener {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("zoneName", Constant.LOCAL_CITY);
 		httpUtils.send(HttpMethod.POST,
-				"http://203.0.113.10:8091/educmbs/shop/getZoneCodeByName.htm", params,
+				Url.GET_ZONECODE_BYNAME_URL, params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -31,6 +31,7 @@ import com.altafen.project.util.ListViewUtils;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 public class HomeTeacherListviewDetail extends Activity implements View.OnClickListener {
 
@@ -126,7 +127,7 @@ public class HomeTeacherListviewDetail extends Activity implements View.OnClickL
 		System.out.println("teacherId:" + teacherId);
 		params.addBodyParameter("memberId", teacherId);
 		params.addBodyParameter("dataType", "3");
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/evaluate/showRemarkCountByUserId.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.EVALUATE_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -179,7 +180,7 @@ public class HomeTeacherListviewDetail extends Activity implements View.OnClickL
 		params.addBodyParameter("memberId", teacherId);
 		//课程状态
 		params.addBodyParameter("status", status);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/teacher/getCourseManagement.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.TEACHER_COURSE_MANAGER_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -316,7 +317,7 @@ public class HomeTeacherListviewDetail extends Activity implements View.OnClickL
 		RequestParams params = new RequestParams();
 		System.out.println("teacherId:" + teacherId);
 		params.addBodyParameter("memberId", teacherId);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/teacher/getTeacherDetail.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.TEACHERDETAIL_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -28,6 +28,7 @@ import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 public class HomeTrouble extends Activity implements View.OnClickListener {
 	private ImageButton ib_home_creation_back;
@@ -63,7 +64,7 @@ public class HomeTrouble extends Activity implements View.OnClickListener {
 		params.addBodyParameter("page", pageNum + "");
 		params.addBodyParameter("pageSize", pageSize);
 		params.addBodyParameter("kind", kind);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/recommend/getRecommendList.htm",
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.GETRECOMMEND_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -131,7 +132,7 @@ public class HomeTrouble extends Activity implements View.OnClickListener {
 		requestParams.addBodyParameter("kind", kind);
 		requestParams.addBodyParameter("context", context);// 创意内容
 		requestParams.addBodyParameter("remark", remark);// 备注
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/recommend/addRecommend.htm",
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.ADDRECOMMEND_URL,
 				requestParams, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -180,7 +181,7 @@ public class HomeTrouble extends Activity implements View.OnClickListener {
 		params.addBodyParameter("currentPage", pageNum+"");
 		params.addBodyParameter("pagesize", "10");
 		params.addBodyParameter("kind", "1");
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/recommend/getRecommendList.htm",
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.GETRECOMMEND_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override

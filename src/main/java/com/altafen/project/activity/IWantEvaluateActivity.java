@@ -23,6 +23,7 @@ import com.altafen.project.R;
 import com.altafen.project.bean.ResultBean;
 import com.altafen.project.util.RepeatClickUtils;
 import com.altafen.project.util.ToastUtils;
+import com.altafen.project.constant.Url;
 
 /**
  * 描述：我要评价的页面
@@ -142,7 +143,7 @@ public class IWantEvaluateActivity extends Activity implements
 		params.addBodyParameter("kindHG", kindHG);
 		params.addBodyParameter("kindBMY", kindBMY);
 		params.addBodyParameter("memberId", memberId);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/evaluate/addEvaluate.htm",
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.I_WANT_EVALUATE_URL,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -51,6 +51,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 /**
  * 主页面
@@ -157,7 +158,7 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 	 */
 	private void checkUpdate() {
 		HttpUtils httpUtils = new HttpUtils();
-		String url = "http://update.example/checkupdate/edu.html";
+		String url = Url.UPDATE_URL;
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override

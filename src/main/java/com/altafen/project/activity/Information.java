@@ -21,6 +21,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.altafen.project.R;
 import com.altafen.project.bean.RegisterBean;
+import com.altafen.project.constant.Url;
 
 /**
  * 修改个人信息
@@ -119,7 +120,7 @@ public class Information extends Activity implements View.OnClickListener {
 		params.addBodyParameter("", birDate);
 		params.addBodyParameter("idCard", idCard);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8091/educmbs/member/addInformation.htm",
+				Url.USER_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override

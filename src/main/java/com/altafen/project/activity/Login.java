@@ -32,6 +32,7 @@ import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.regex.Pattern;
+import com.altafen.project.constant.Url;
 
 public class Login extends Activity implements OnClickListener{
 	private TextView tv_login_student;//学生
@@ -205,7 +206,7 @@ public class Login extends Activity implements OnClickListener{
 		params.addBodyParameter("roleType", Integer.toString(selectNum));
 		params.addBodyParameter("zoneCode", "4101");
 
-		String url = "http://203.0.113.10:8091/educmbs/member/login.htm";
+		String url = Url.LOG_URL;
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override

@@ -23,6 +23,7 @@ import com.altafen.project.bean.RegisterBean;
 import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
 import com.altafen.project.widget.PassWordEditText;
+import com.altafen.project.constant.Url;
 
 public class PasswordReset extends FragmentActivity implements OnClickListener{
 
@@ -97,7 +98,7 @@ public class PasswordReset extends FragmentActivity implements OnClickListener{
 		params.addBodyParameter("oldPassword", password);
 		params.addBodyParameter("newPassword", newPassword);
 		params.addBodyParameter("roleType", roleType);
-		String url = "http://203.0.113.10:8091/educmbs/member/resetPassword.htm";
+		String url = Url.RESET_PASSWORD_URL;
 		httpUtils.send(HttpRequest.HttpMethod.POST,url , params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {

@@ -13,6 +13,7 @@ import com.altafen.project.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.altafen.project.constant.Url;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class PayActivity extends Activity {
@@ -35,7 +36,7 @@ public class PayActivity extends Activity {
         map.put("order_title","上衣外套");
         map.put("order_desc","夏季童装，清凉一夏");
         System.out.println("我准备加载网页了？？？");
-        String path = "http://192.168.3.23:8090/educmbs/pay/xyPay.htm?order_no=1111&order_amount=10100&order_title=hello&order_desc=lol&redirect_type=ep_authpay";
+        String path = Url.XYPAY_URL + "?order_no=1111&order_amount=10100&order_title=hello&order_desc=lol&redirect_type=ep_authpay";
         wv.loadUrl(path);
         System.out.println("我已经加载网页了！！！"+map);
 

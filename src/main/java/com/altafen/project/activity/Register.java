@@ -29,6 +29,7 @@ import com.altafen.project.bean.RegisterBean;
 import com.altafen.project.util.MobileUtils;
 import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
+import com.altafen.project.constant.Url;
 
 public class Register extends Activity implements View.OnClickListener {
 
@@ -205,7 +206,7 @@ public class Register extends Activity implements View.OnClickListener {
 		params.addBodyParameter("password", password);
 		params.addBodyParameter("roleType", Integer.toString(selectNum));
 		params.addBodyParameter("zoneCode",cityName);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1:8091/educmbs/member/register.htm", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.REG_URL, params,
 				new RequestCallBack<String>() {
 
 					@Override

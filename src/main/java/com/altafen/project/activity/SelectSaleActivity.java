@@ -17,6 +17,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.altafen.project.R;
+import com.altafen.project.constant.Url;
 
 public class SelectSaleActivity extends Activity implements View.OnClickListener {
 
@@ -64,7 +65,7 @@ public class SelectSaleActivity extends Activity implements View.OnClickListener
 		params.addBodyParameter("order_amount", "0.01");
 		params.addBodyParameter("order_title", "上衣外套");
 		params.addBodyParameter("order_desc", "夏季童装，清凉一夏");
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1:8091/educmbs/pay/xyPay.htm", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.XYPAY_URL, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -76,7 +77,7 @@ public class SelectSaleActivity extends Activity implements View.OnClickListener
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						String result = arg0.result;
-						wv.loadUrl("http://203.0.113.1:8091/educmbs/pay/xyPay.htm");
+						wv.loadUrl(Url.XYPAY_URL);
 						Intent intent = new Intent(SelectSaleActivity.this,PayActivity.class);
 						startActivity(intent);
 						

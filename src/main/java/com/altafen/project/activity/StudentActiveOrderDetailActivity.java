@@ -22,6 +22,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.altafen.project.R;
 import com.altafen.project.bean.StudentActiveOrderDetailBean;
 import com.altafen.project.util.ToastUtils;
+import com.altafen.project.constant.Url;
 
 /**
  * 学生方面界面----活动订单详情
@@ -112,7 +113,7 @@ public class StudentActiveOrderDetailActivity extends Activity implements View.O
 		RequestParams params = new RequestParams();
 		System.out.println("goodsOrderRtId:" + goodsOrderRtId);
 		params.addBodyParameter("goodsOrderRtId", goodsOrderRtId);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/member/getStudentActiveOrderDetail.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.STU_ACITVE_ORDER_DETAIL_URL, params, new RequestCallBack<String>() {
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -30,6 +30,7 @@ import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 public class TeacherAddCourseActivity extends Activity implements View.OnClickListener {
 
@@ -140,7 +141,7 @@ public class TeacherAddCourseActivity extends Activity implements View.OnClickLi
 		params.addBodyParameter("remark", noteStr);
 		params.addBodyParameter("memberId", memberId);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8091/educmbs/teacher/addCourse.htm",
+				Url.TEACHE_ADD_COURSE_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -180,7 +181,7 @@ public class TeacherAddCourseActivity extends Activity implements View.OnClickLi
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("parentId", parentId);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8091/educmbs/teacher/getCourseKind.htm",
+				Url.TEACHE_COURSE_KINDS_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -204,7 +205,7 @@ public class TeacherAddCourseActivity extends Activity implements View.OnClickLi
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("parentId", parentId);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8091/educmbs/teacher/getCourseKind.htm",
+				Url.TEACHE_COURSE_KINDS_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -228,7 +229,7 @@ public class TeacherAddCourseActivity extends Activity implements View.OnClickLi
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("parentId", parentId);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8091/educmbs/teacher/getCourseKind.htm",
+				Url.TEACHE_COURSE_KINDS_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override

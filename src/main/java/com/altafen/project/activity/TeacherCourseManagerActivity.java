@@ -31,6 +31,7 @@ import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 /**
  * 教师 课程管理
@@ -77,7 +78,7 @@ public class TeacherCourseManagerActivity extends Activity implements OnClickLis
 		params.addBodyParameter("pageSize", pageSize);
 		params.addBodyParameter("memberId", memberId);
 		params.addBodyParameter("status", status);
-		httpUtils.send(HttpMethod.POST, "http://203.0.113.10:8091/educmbs/teacher/getCourseManagement.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpMethod.POST, Url.TEACHER_COURSE_MANAGER_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(final ResponseInfo<String> responseInfo) {
@@ -287,7 +288,7 @@ public class TeacherCourseManagerActivity extends Activity implements OnClickLis
 		params.addBodyParameter("goodsId", id);
 		params.addBodyParameter("status", status2);
 
-		httpUtils.send(HttpMethod.POST, "http://203.0.113.10:8091/educmbs/teacher/getCourseUpAndDown.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpMethod.POST, Url.TEACHER_COURSE_UPDOWN_URL, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(final ResponseInfo<String> responseInfo) {
 				parseChangeState(responseInfo.result);

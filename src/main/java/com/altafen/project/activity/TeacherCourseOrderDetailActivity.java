@@ -23,6 +23,7 @@ import com.altafen.project.R;
 import com.altafen.project.bean.TeacherCourseOrderDetailBean;
 import com.altafen.project.bean.TeacherCourseOrderDetailBean.ResultData;
 import com.altafen.project.util.ToastUtils;
+import com.altafen.project.constant.Url;
 
 /**
  * 教师接单订单详情界面
@@ -107,7 +108,7 @@ public class TeacherCourseOrderDetailActivity extends Activity implements OnClic
 
 		params.addBodyParameter("goodsOrderRtId", courseOrderId);
 
-		httpUtils.send(HttpMethod.POST,"http://203.0.113.10:8091/educmbs/teacher/getTeacherCourseOrderDetail.htm",params ,new RequestCallBack<String>() {
+		httpUtils.send(HttpMethod.POST,Url.TEACHER_COURSE_ORDER_DETAIL_URL,params ,new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(final ResponseInfo<String> responseInfo) {
 				parseJson(responseInfo.result);

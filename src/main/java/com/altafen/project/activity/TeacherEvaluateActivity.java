@@ -20,6 +20,7 @@ import com.altafen.project.R;
 import com.altafen.project.bean.EvaluateBean;
 import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
+import com.altafen.project.constant.Url;
 
 /**
  * 教师接单订单的评价页面
@@ -51,7 +52,7 @@ public class TeacherEvaluateActivity extends Activity implements OnClickListener
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("memberId", memberId);
 		params.addBodyParameter("dataType", "3");
-		httpUtils.send(HttpMethod.POST,"http://203.0.113.10:8091/educmbs/evaluate/showRemarkCountByUserId.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpMethod.POST,Url.EVALUATE_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(final ResponseInfo<String> responseInfo) {

@@ -27,6 +27,7 @@ import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 /**
  * Teacher's course list, loaded page by page. Pulling down reloads page 1 and pulling up appends
@@ -156,7 +157,7 @@ public class TeacherKeBiaoActivity extends Activity implements View.OnClickListe
 		params.addBodyParameter("pagesize", pagesize + "");
 		
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8091/educmbs/teacher/getEduCourseList.htm", params,
+				Url.TEACHER_KEBIAO_URL, params,
 				new RequestCallBack<String>() {
 
 					@Override

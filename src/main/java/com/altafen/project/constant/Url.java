@@ -3,7 +3,7 @@ package com.altafen.project.constant;
 public class Url {
 	
 	public static final String TEST_URL="http://www.baidu.com";
-	public static final String BASE_URL="http://203.0.113.10:8091";
+	public static final String BASE_URL=System.getProperty("educmbs.url", "http://203.0.113.10:8091");
 	public static final String LOG_URL=BASE_URL+"/educmbs/member/login.htm";
 	public static final String REG_URL=BASE_URL+"/educmbs/member/register.htm";
 	public static final String USER_URL=BASE_URL+"/educmbs/member/addInformation.htm";
@@ -126,5 +126,16 @@ public class Url {
 	public static final String GETMYORDERLIST_URL=BASE_URL+"/educmbs/order/getMyOrderList.htm";
 	//根据地区名字，获取场馆信息
 	public static final String GET_ZONECODE_BYNAME_URL=BASE_URL+"/educmbs/shop/getZoneCodeByName.htm";
+	
+	//首页推荐课程
+	public static final String INDEX_COURSE_RECOMMEND_URL=BASE_URL+"/educmbs/goods/getIndexCourseRecommend.htm";
+	//名师搜索
+	public static final String TEACHER_SEARCH_URL=BASE_URL+"/educmbs/teacher/getSearchByIndexCondition.htm";
+	//课程上下架
+	public static final String TEACHER_COURSE_UPDOWN_URL=BASE_URL+"/educmbs/teacher/getCourseUpAndDown.htm";
+	//教师课表
+	public static final String TEACHER_KEBIAO_URL=BASE_URL+"/educmbs/teacher/getEduCourseList.htm";
+	//检查更新
+	public static final String UPDATE_URL=System.getProperty("update.url", "http://update.example/checkupdate/edu.html");
 	
 }

@@ -54,6 +54,7 @@ import com.altafen.project.widget.RollViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 public class FragmentHome extends Fragment implements View.OnClickListener {
 	/**
@@ -232,7 +233,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 		params.addBodyParameter("zoneName",
 				cityName);
 		utils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8091/educmbs/active/getIndexAct.htm",
+				Url.GETINDEXACT_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -283,7 +284,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 				cityName);
 		utils.send(
 				HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8091/educmbs/member/getRecommendTeacher.htm",
+				Url.GETRECTEACHER_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -341,7 +342,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 				cityName);
 		utils.send(
 				HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8091/educmbs/goods/getIndexCourseRecommend.htm",
+				Url.INDEX_COURSE_RECOMMEND_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -397,7 +398,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
 		// 发送请求 指定获取服务器数据的方式 封装请求参数 请求回调
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8091/educmbs/advert/getTopAdvert.htm",
+				Url.TOPAdVERT_URL,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -412,7 +413,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 						// The raw response is saved before parsing, so the next start shows this
 						// carousel at once from the cache.
 						CacheUtils.saveCache(getActivity(),
-								"http://203.0.113.10:8091/educmbs/advert/getTopAdvert.htm",
+								Url.TOPAdVERT_URL,
 								result);
 						parseJsonData(result);
 						System.out.println("轮播图：" + result);
@@ -450,7 +451,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 		// cached carousel is never found.
 		String savedJson = CacheUtils
 				.getCache(getActivity(),
-						"http://203.0.113.10:8091/educmbs/advert/getTopAdvert.htm");
+						Url.TOPAdVERT_URL);
 		// The cached response fills the carousel before the network answers; reqUrl then refreshes
 		// it.
 		if (savedJson != null) {

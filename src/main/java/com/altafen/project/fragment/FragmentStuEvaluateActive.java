@@ -34,6 +34,7 @@ import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 @SuppressLint("InflateParams")
 public class FragmentStuEvaluateActive extends Fragment {
@@ -120,7 +121,7 @@ public class FragmentStuEvaluateActive extends Fragment {
 		params.addBodyParameter("page", String.valueOf(pageInt));
 		params.addBodyParameter("pageSize", pageSize);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8091/educmbs/evaluate/showStudentActiveRemark.htm",
+				Url.STUDENT_EVALUATE_ACTIVE,
 				params, new RequestCallBack<String>() {
 
 					@Override

@@ -36,6 +36,7 @@ import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 @SuppressLint("InflateParams")
 public class FragmentStuEvaluateCourse extends Fragment {
@@ -131,7 +132,7 @@ public class FragmentStuEvaluateCourse extends Fragment {
 		params.addBodyParameter("page", String.valueOf(pageInt));
 		params.addBodyParameter("pageSize", pageSize);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8091/educmbs/evaluate/showStudentGoodsRemark.htm", params,
+				Url.STUDENT_EVALUATE_COURSE, params,
 				new RequestCallBack<String>() {
 
 					@Override

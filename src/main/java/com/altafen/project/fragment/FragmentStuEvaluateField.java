@@ -31,6 +31,7 @@ import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 /**
  * 学员评价Fragment
@@ -141,7 +142,7 @@ public class FragmentStuEvaluateField extends Fragment{
         params.addBodyParameter("page", pageInt+"");
         params.addBodyParameter("pageSize",pageSize);
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.1:8091/educmbs/evaluate/showStudentShopRemark.htm", params,
+                Url.STUDENT_EVALUATE_FIELD, params,
                 new RequestCallBack<String>() {
 
                     @Override

@@ -36,6 +36,7 @@ import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 /**
  * 
@@ -182,7 +183,7 @@ public class FragmentStudentActive extends Fragment implements View.OnClickListe
 		params.addBodyParameter("buyType", buyType);//买家 0 待支付，1 进行中， 2 待评价， 3已完成 不传全部
 		params.addBodyParameter("page", pageInt + "");//第几页
 		params.addBodyParameter("pageSize", pageSize);//一页几个
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/member/showStudentActiveOrder.htm", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.STUDENT_ACTIVE_ORDER_URL, params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -35,6 +35,7 @@ import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 /**
  * 
@@ -195,7 +196,7 @@ public class FragmentStudentCourse extends Fragment implements
 		params.addBodyParameter("pageSize", pageSize);
 		
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8091/educmbs/member/showStudentCourseOrder.htm",
+				Url.STUDENT_COURSE_ORDER_URL,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -35,6 +35,7 @@ import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 /**
  * 场地老师订单界面
@@ -141,7 +142,7 @@ public class FragmentStudentField extends Fragment implements View.OnClickListen
 		params.addBodyParameter("page", pageInt+"");
 		params.addBodyParameter("pageSize", pageSize);
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/teacher/showTeacherShopOrder.htm", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.TEACHER_FIELD_ORDER_URL, params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -39,6 +39,7 @@ import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Url;
 
 public class FragmentTeacherCourse extends Fragment implements OnClickListener {
 
@@ -179,7 +180,7 @@ public class FragmentTeacherCourse extends Fragment implements OnClickListener {
 		params.addBodyParameter("buyType", buyType);
 		params.addBodyParameter("page", pageInt+"");
 		params.addBodyParameter("pageSize", pageSize);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/teacher/showTeacherCourseOrder.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.TEACHER_COURSE_ORDER_URL, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				//解析响应的json并给界面添加数据
@@ -383,7 +384,7 @@ public class FragmentTeacherCourse extends Fragment implements OnClickListener {
 		RequestParams params = new RequestParams() ;
 		System.out.println(teacherCourseOrderList.get(position).id+"----------------------");
 		params.addBodyParameter("id", teacherCourseOrderList.get(position).id);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8091/educmbs/teacher/TeacherConfirmOrder.htm", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.TECHER_CONFIRM_ORDER_URL, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				//解析确认已上课的结果
