@@ -61,8 +61,8 @@ public class EducmbsServer {
 	}
 
 	/**
-	 * Starts the stand-in once (port: setting educmbs.port, else a free one) and points the app's
-	 * settings educmbs.url and update.url at it.
+	 * Starts the stand-in once on the port of the setting educmbs.port (else a free one) and points
+	 * the app's settings educmbs.url and update.url at it.
 	 */
 	public static synchronized EducmbsServer startOnce() {
 		if (running == null) {

@@ -165,7 +165,7 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String result = responseInfo.result;
 				// 得到版本号与下载的地址
-				int pos = result.indexOf("");
+				int pos = result.indexOf("http");
 				versionName = result.substring(0, pos - 1);
 				apkUrl = result.substring(pos);
 
@@ -191,7 +191,7 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 		AlertDialog.Builder adb = new AlertDialog.Builder(this);
 		adb.setTitle("");
 		adb.setMessage("");
-		adb.setNegativeButton("", new android.content.DialogInterface.OnClickListener() {
+		adb.setNegativeButton("下载", new android.content.DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -207,7 +207,7 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 
 			}
 		});
-		adb.setPositiveButton("", new android.content.DialogInterface.OnClickListener() {
+		adb.setPositiveButton("取消", new android.content.DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			}
