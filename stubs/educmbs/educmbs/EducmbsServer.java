@@ -55,6 +55,7 @@ public class EducmbsServer {
 		ActiveApi.register(this);
 		RecommendApi.register(this);
 		EvaluateApi.register(this);
+		SearchApi.register(this);
 		PayPage.register(this);
 		http.createContext("/", this::handle);
 		http.start();

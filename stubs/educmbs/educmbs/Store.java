@@ -98,6 +98,40 @@ public class Store {
 				: new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
 	}
 
+	/**
+	 * A new unpaid order (buyType "0") of a kind: "course", "active" or "shop". userId is the buyer,
+	 * memberId the seller (teacher, activity publisher, venue owner), goodsId the course, activity or
+	 * venue. The create endpoints add their own fields (courseTimeId, goodsCount, beginTime, ...).
+	 */
+	public Map<String, String> order(String kind, String userId, String memberId, String goodsId, String goodsName,
+			String singlePrice, String goodsAmount) {
+		return insert("orders", row("kind", kind, "orderNo", now("yyyyMMddHHmmss") + nextId, "userId", userId,
+				"memberId", memberId, "goodsId", goodsId, "goodsName", goodsName, "singlePrice", singlePrice,
+				"goodsAmount", goodsAmount, "goodsCount", "1", "buyType", "0", "createDate", now("yyyy-MM-dd HH:mm:ss"),
+				"orderDesc", kind + "-order", "url", baseUrl + "/educmbs/pay/xyPay.htm", "redirect_type", "ep_authpay"));
+	}
+
+	/** What the app's pay page is built from (CreateOrderBean): orderNo, orderDesc, url, redirect_type. */
+	public static Map<String, String> payInfo(Map<String, String> order) {
+		return row("orderNo", order.get("orderNo"), "orderDesc", order.get("orderDesc"), "url", order.get("url"),
+				"redirect_type", order.get("redirect_type"));
+	}
+
+	/** The rows of a table whose fields have the given values. */
+	public List<Map<String, String>> where(String table, String... namesAndValues) {
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map<String, String> row : table(table)) {
+			boolean match = true;
+			for (int i = 0; i < namesAndValues.length; i += 2) {
+				match &= namesAndValues[i + 1].equals(row.get(namesAndValues[i]));
+			}
+			if (match) {
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
 	/** The zone row of a code, or null. */
 	public Map<String, String> zone(String code) {
 		for (Map<String, String> zone : table("zones")) {

@@ -1,0 +1,8 @@
+/* The backend stand-in's search endpoint (see EducmbsServer). */
+package educmbs;
+
+class SearchApi {
+
+	static void register(EducmbsServer server) {
+	}
+}
