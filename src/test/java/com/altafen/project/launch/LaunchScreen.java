@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
@@ -19,16 +20,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.altafen.project.activity.PayMethod;
+import educmbs.EducmbsServer;
 
-/** Starts the launcher activity, prints its view tree and writes target/launch.png. */
+import android.content.Intent;
+
+/** Starts the backend stand-in and the manifest's launcher activity, prints its view tree and writes target/launch.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchScreen {
 
 	@Test
 	public void launch() throws Exception {
-		Activity activity = Robolectric.buildActivity(PayMethod.class).setup().visible().get();
+		EducmbsServer.startOnce();
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(launcher, launch).setup().visible().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		View root = activity.getWindow().getDecorView();
 		print(root, "");
