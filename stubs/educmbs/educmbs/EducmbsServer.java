@@ -78,8 +78,9 @@ public class EducmbsServer {
 		return running;
 	}
 
-	public void on(String path, Endpoint endpoint) {
-		endpoints.put(path, endpoint);
+	/** Serves the path with the endpoint; returns the one it replaces, if any. */
+	public Endpoint on(String path, Endpoint endpoint) {
+		return endpoints.put(path, endpoint);
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {

@@ -299,15 +299,15 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 		listFragment.add(fragmentHome);
 		System.out.println(roleType+"kkkkkkk");
 		
-		if (MD5andKL.JM("").equals(roleType)) {
+		if (MD5andKL.JM("1").equals(roleType)) {
 
 			listFragment.add(fragmentMy);
 		}
-		if (MD5andKL.JM("").equals(roleType)) {
+		if (MD5andKL.JM("2").equals(roleType)) {
 			listFragment.add(fragmentField);
 
 		}
-		if (MD5andKL.JM("").equals(roleType)) {
+		if (MD5andKL.JM("3").equals(roleType)) {
 			listFragment.add(fragmentTeacher);
 
 		}
