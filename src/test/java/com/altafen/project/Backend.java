@@ -46,7 +46,7 @@ public final class Backend {
 
 	/** Waits for a toast with that text. */
 	public static void waitForToast(final String text) {
-		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+		waitFor("toast " + text, () -> ShadowToast.showedToast(text));
 	}
 
 	/** Stores a login as Login does: account and id plain, password and role encoded. */

@@ -101,11 +101,16 @@ public class IndexActivityTest {
 	@Test
 	public void aFailingBackendShowsTheCodesMessage() {
 		EducmbsServer.Endpoint teachers = server.on("member/getRecommendTeacher", form -> EducmbsServer.fail("x"));
+		EducmbsServer.Endpoint courses = server.on("goods/getIndexCourseRecommend", form -> {
+			throw new IllegalStateException("down");
+		});
 		try {
 			start("郑州市");
 			waitForToast("获取推荐教师失败");
+			waitForToast("网络连接失败 ");
 		} finally {
 			server.on("member/getRecommendTeacher", teachers);
+			server.on("goods/getIndexCourseRecommend", courses);
 		}
 	}
 
