@@ -22,6 +22,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.altafen.project.R;
 import com.altafen.project.bean.RegisterBean;
 import com.altafen.project.constant.Url;
+import com.altafen.project.util.SharedPreferencesUtil;
 
 /**
  * 修改个人信息
@@ -93,7 +94,7 @@ public class Information extends Activity implements View.OnClickListener {
 			break;
 		case R.id.bt_information_save:
 
-			sex = rg_information_sex.getCheckedRadioButtonId();// 得到性别
+			sex = rg_information_sex.indexOfChild(findViewById(rg_information_sex.getCheckedRadioButtonId()));// 得到性别
 			birDate = et_information_birthday.getText().toString().trim();// 得到生日
 			idCard = et_information_idcard.getText().toString();// 得到身份证
 
@@ -111,13 +112,14 @@ public class Information extends Activity implements View.OnClickListener {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		sp2 = getSharedPreferences("config", MODE_PRIVATE);// 取出存储的数据
-		String spId = sp2.getString("", null);
+		String spId = SharedPreferencesUtil.read(this, "id");
 		String spAccount = sp2.getString("account", null);
 
-		params.addBodyParameter("", spId);
+		params.addBodyParameter("memberId", spId);
 		params.addBodyParameter("account", spAccount);
-		params.addBodyParameter("", Integer.toString(sex));
-		params.addBodyParameter("", birDate);
+		params.addBodyParameter("realName", et_information_name.getText().toString().trim());
+		params.addBodyParameter("sex", Integer.toString(sex));
+		params.addBodyParameter("birDate", birDate);
 		params.addBodyParameter("idCard", idCard);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
 				Url.USER_URL,

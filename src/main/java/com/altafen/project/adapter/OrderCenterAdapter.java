@@ -92,7 +92,7 @@ public class OrderCenterAdapter extends BaseAdapter{
 		// The button labels come from the entity as well.
 		holder.bt_order_center_pay.setText(list.get(position).getBt_order_center_pay());
 		holder.tv_order_center_pay_complete.setText(list.get(position).getTv_order_center_pay_complete());
-		holder.tv_order_center_complete_title.setText(list.get(position).getTv_order_center_pay_complete());
+		holder.tv_order_center_complete_title.setText(list.get(position).getTv_order_center_complete_title());
 		holder.iv_order_center_complete_delete.setBackgroundResource(list.get(position).getIv_order_center_complete_delete());
 		holder.iv_order_center_complete_image.setBackgroundResource(list.get(position).getIv_order_center_complete_image());
 		holder.tv_order_center_complete_pay.setText(list.get(position).getTv_order_center_complete_pay());
