@@ -3,7 +3,15 @@ package educmbs;
 
 import static educmbs.EducmbsServer.fail;
 import static educmbs.EducmbsServer.ok;
+import static educmbs.Store.row;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 class ShopApi {
@@ -15,5 +23,85 @@ class ShopApi {
 			Map<String, String> city = store.city(form.get("zoneName"));
 			return city == null ? fail("获取区域信息失败") : ok(store.where("zones", "nid", city.get("code")));
 		});
+		// the venues on shelf, by district and keyword, sorted by capacity ("1") or price ("2"), a page
+		server.on("shop/findShopList", form -> {
+			String key = form.get("indexName");
+			List<Map<String, String>> shops = new ArrayList<>();
+			for (Map<String, String> shop : store.where("shops", "status", "1")) {
+				if (store.inZone(shop.get("zoneCode"), form.get("zoneCode"))
+						&& (shop.get("shopName").contains(key) || shop.get("position").contains(key))) {
+					shops.add(row("id", shop.get("id"), "shopName", shop.get("shopName"), "logoPath",
+							store.image(shop.get("logoPath")), "marketPrice", shop.get("marketPrice"), "personCost",
+							shop.get("personCost"), "hoursStart", shop.get("hoursStart"), "hoursEnd", shop.get("hoursEnd"),
+							"position", shop.get("position")));
+				}
+			}
+			String order = form.get("order");
+			if (order.equals("1") || order.equals("2")) {
+				String by = order.equals("1") ? "personCost" : "marketPrice";
+				shops.sort(Comparator.comparingDouble(shop -> Double.parseDouble(shop.get(by))));
+			}
+			List<Map<String, String>> page = Store.page(shops, form);
+			return page.isEmpty() ? fail("暂无数据") : ok(page);
+		});
+		// one venue, on shelf or not
+		server.on("shop/shopDetail", form -> {
+			Map<String, String> shop = store.byId("shops", form.get("shopId"));
+			if (shop == null) {
+				return fail("场地不存在");
+			}
+			Map<String, String> detail = new LinkedHashMap<>(shop);
+			detail.put("logoPath", store.image(shop.get("logoPath")));
+			return ok(detail);
+		});
+		// the slots booked at a venue: date, beginTime and endTime
+		server.on("shop/showShopAlreadyCaptureOrderList", form -> {
+			List<Map<String, String>> slots = new ArrayList<>();
+			for (Map<String, String> order : bookings(store, form.get("shopId"))) {
+				String[] begin = order.get("beginTime").split(" "), end = order.get("endTime").split(" ");
+				slots.add(row("date", begin[0], "beginTime", begin[1], "endTime", end[1]));
+			}
+			slots.sort(Comparator.comparing((Map<String, String> slot) -> slot.get("date") + slot.get("beginTime")));
+			return slots.isEmpty() ? fail("还没有人预约") : ok(slots);
+		});
+		// "1" when the slot overlaps a booking of the venue, "0" when it is free
+		server.on("shop/showShopIsExist", form -> {
+			Date begin = time(form.get("beginTime")), end = time(form.get("endTime"));
+			for (Map<String, String> order : bookings(store, form.get("shopId"))) {
+				if (begin.before(time(order.get("endTime"))) && time(order.get("beginTime")).before(end)) {
+					return ok("该时间段已被预约", null);
+				}
+			}
+			return fail("该时间段可以预约");
+		});
+		// a new unpaid booking of a venue (goodsId) from userId; the reply builds the pay page
+		server.on("shop/createOrder", form -> {
+			Map<String, String> shop = store.byId("shops", form.get("goodsId"));
+			if (shop == null) {
+				return fail("场地不存在");
+			}
+			SimpleDateFormat minutes = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+			String begin = minutes.format(time(form.get("beginTime"))), end = minutes.format(time(form.get("endTime")));
+			Map<String, String> order = store.order("shop", form.get("userId"), shop.get("memberId"), shop.get("id"),
+					shop.get("shopName"), shop.get("marketPrice"), form.get("goodsAmount"));
+			order.put("shopName", shop.get("shopName"));
+			order.put("beginTime", begin);
+			order.put("endTime", end);
+			return ok(Store.payInfo(order));
+		});
+	}
+
+	/** The orders of a venue, each holding its slot. */
+	static List<Map<String, String>> bookings(Store store, String shopId) {
+		return store.where("orders", "kind", "shop", "goodsId", shopId);
+	}
+
+	/** A time as the app sends it, "2024-5-3 9:05" or with seconds. */
+	static Date time(String text) {
+		try {
+			return new SimpleDateFormat("yyyy-M-d H:mm").parse(text);
+		} catch (ParseException e) {
+			throw new IllegalArgumentException("not a time: " + text, e);
+		}
 	}
 }
