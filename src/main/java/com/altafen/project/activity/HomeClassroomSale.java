@@ -89,7 +89,7 @@ public class HomeClassroomSale extends Activity implements View.OnClickListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.home_classroom_sale);
 		//获取用户登录身份
-		userId = SharedPreferencesUtil.read(this, "");
+		userId = SharedPreferencesUtil.read(this, "id");
 		roleType = SharedPreferencesUtil.read(this, "roleType");
 		shopId = getIntent().getStringExtra("filedidstr"); //首页 传递的场馆id
 		bitmapUtils = new BitmapUtils(this);
@@ -278,7 +278,7 @@ public class HomeClassroomSale extends Activity implements View.OnClickListener{
 				String beginTime = tv_classroom_sale_time3.getText().toString().trim();
 				//获取结束时间
 				String endTime = tv_classroom_sale_time4.getText().toString().trim();
-				SimpleDateFormat sdf = new SimpleDateFormat("");
+				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 				Date d1 = null ,d2 = null;
 				try {
 					d1 = sdf.parse(beginTime);
@@ -316,7 +316,7 @@ public class HomeClassroomSale extends Activity implements View.OnClickListener{
 					break;
 				}
 				//roleType 等于加密后的值时不能购买
-				if (MD5andKL.JM("").equals(roleType)) {
+				if (MD5andKL.JM("2").equals(roleType)) {
 					ToastUtils.showToastInThread(this, "你的登录身份是场地提供方，不能购买场地");
 					break;
 				}
