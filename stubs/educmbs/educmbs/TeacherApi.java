@@ -1,10 +1,23 @@
 /* The backend stand-in's endpoints for teachers, their courses, timetables and course orders (see EducmbsServer). */
 package educmbs;
 
+import static educmbs.EducmbsServer.fail;
 import static educmbs.EducmbsServer.ok;
 import static educmbs.Store.row;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.Period;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
+
+import educmbs.EducmbsServer.Form;
 
 class TeacherApi {
 
@@ -22,5 +35,129 @@ class TeacherApi {
 			}
 			return ok(row("count", String.valueOf(count), "activeCount", String.valueOf(activeCount)));
 		});
+		// teachers by keyword (name, subject, introduction), district and kind of a course on sale;
+		// order "1" most years of teaching first, "2" men first
+		server.on("teacher/getSearchByIndexCondition", form -> {
+			String word = form.get("indexName");
+			List<Map<String, String>> members = new ArrayList<>(store.where("members", "roleType", "3"));
+			sort(members, form.get("order"), "1", "2", member -> member);
+			List<Map<String, String>> teachers = new ArrayList<>();
+			for (Map<String, String> member : members) {
+				boolean ofKind = form.get("kindsId").isEmpty();
+				String minPrice = null;
+				for (Map<String, String> course : store.where("courses", "memberId", member.get("id"), "status", "1")) {
+					ofKind |= form.get("kindsId").equals(course.get("goodsKindsId"));
+					if (minPrice == null || number(course.get("marketPrice")) < number(minPrice)) {
+						minPrice = course.get("marketPrice");
+					}
+				}
+				if (!ofKind || !store.inZone(member.get("zoneCode"), form.get("zoneCode"))
+						|| !(has(member.get("realName"), word) || has(member.get("data3"), word) || has(member.get("remark"), word))) {
+					continue;
+				}
+				teachers.add(row("id", member.get("id"), "realName", member.get("realName"), "headRelPath",
+						store.image(member.get("headRelPath")), "teacherAge", member.get("teacherAge"), "data3",
+						member.get("data3"), "remark", member.get("remark"), "areaName", store.areaName(member.get("zoneCode")),
+						"minPrice", minPrice));
+			}
+			return page(teachers, form);
+		});
+		// a teacher's profile as the profile editor stores it, the teaching area and the hours sold
+		server.on("teacher/getTeacherDetail", form -> {
+			Map<String, String> member = store.byId("members", form.get("memberId"));
+			if (member == null || !"3".equals(member.get("roleType"))) {
+				return fail("获取教师详情信息失败");
+			}
+			String district = member.get("zoneCode");
+			Map<String, String> zone = store.zone(district);
+			String city = zone == null ? "" : zone.get("nid");
+			long hours = 0;
+			for (Map<String, String> order : store.where("orders", "kind", "course", "memberId", member.get("id"))) {
+				hours += "0".equals(order.get("buyType")) ? 0 : hours(order.get("beginTime"), order.get("endTime"));
+			}
+			Map<String, Object> data = new LinkedHashMap<>();
+			data.put("memberList", Collections.singletonList(row("id", member.get("id"), "realName", member.get("realName"),
+					"sex", member.get("sex"), "age", age(member.get("birDate")), "education", member.get("teacherQualifications"),
+					"teacherAge", member.get("teacherAge"), "teacherProfession", member.get("teacherProfession"), "university",
+					member.get("university"), "graduateTime", member.get("graduateTime"), "remark", member.get("remark"),
+					"headRelPath", store.image(member.get("headRelPath")), "zoneCode", district)));
+			data.put("code", district);
+			data.put("provinceName", store.cityName(city));
+			data.put("cityName", store.areaName(city));
+			data.put("areaName", store.areaName(district));
+			data.put("hoursSellCount", String.valueOf(hours));
+			return ok(data);
+		});
+		// a teacher's courses of a status ("1" on sale, "0" off), newest first
+		server.on("teacher/getCourseManagement", form -> {
+			List<Map<String, String>> courses = new ArrayList<>();
+			for (Map<String, String> course : store.where("courses", "memberId", form.get("memberId"), "status", form.get("status"))) {
+				courses.add(0, row("id", course.get("id"), "goodsName", course.get("goodsName"), "marketPrice",
+						course.get("marketPrice"), "status", course.get("status"), "limitSellNumber", course.get("limitSellNumber")));
+			}
+			List<Map<String, String>> page = Store.page(courses, form);
+			return page.isEmpty() ? fail("暂无数据") : ok(page);
+		});
+		// the lesson times of a course, earliest first
+		server.on("teacher/getEduDetailCourseList", form -> {
+			Map<String, String> course = store.byId("courses", form.get("goodsId"));
+			List<Map<String, String>> times = new ArrayList<>();
+			for (Map<String, String> time : course == null ? Collections.<Map<String, String>>emptyList()
+					: store.where("courseTimes", "goodsId", course.get("id"))) {
+				times.add(row("id", time.get("id"), "teacherId", course.get("memberId"), "name", course.get("goodsName"),
+						"startDate", time.get("startDate"), "beginTime", time.get("beginTime"), "endTime", time.get("endTime")));
+			}
+			times.sort(Comparator.comparing(time -> time.get("startDate") + " " + time.get("beginTime")));
+			List<Map<String, String>> page = Store.page(times, form);
+			return page.isEmpty() ? fail("暂无课表") : ok(page);
+		});
+	}
+
+	/** A page of a list: page 1 may be empty, a later empty page ends the paging with "0". */
+	static Object page(List<Map<String, String>> rows, Form form) {
+		List<Map<String, String>> page = Store.page(rows, form);
+		return page.isEmpty() && form.number("page", "currentPage", 1) > 1 ? fail("没有更多数据了") : ok(page);
+	}
+
+	/** Sorts rows by their teacher's years of teaching (most first) or sex (men first), as the order asks. */
+	static void sort(List<Map<String, String>> rows, String order, String byTeacherAge, String bySex,
+			Function<Map<String, String>, Map<String, String>> teacherOf) {
+		String field = order.equals(byTeacherAge) ? "teacherAge" : order.equals(bySex) ? "sex" : null;
+		if (field != null) {
+			rows.sort(Comparator.comparingDouble(row -> -number(teacherOf.apply(row).get(field))));
+		}
+	}
+
+	/** Whether a text holds the keyword; no keyword matches all. */
+	static boolean has(String value, String word) {
+		return word.isEmpty() || value != null && value.contains(word);
+	}
+
+	static double number(String value) {
+		try {
+			return Double.parseDouble(value);
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+
+	/** Whole years since a birth date yyyy-MM-dd, "" without one. */
+	static String age(String birDate) {
+		try {
+			return String.valueOf(Period.between(LocalDate.parse(birDate), LocalDate.now()).getYears());
+		} catch (RuntimeException e) {
+			return "";
+		}
+	}
+
+	/** The hours a lesson from begin to end ("yyyy-MM-dd HH:mm") is charged for: begun hours count whole. */
+	static long hours(String begin, String end) {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		try {
+			long minutes = (format.parse(end).getTime() - format.parse(begin).getTime()) / 60000;
+			return (minutes + 59) / 60;
+		} catch (ParseException | RuntimeException e) {
+			return 0;
+		}
 	}
 }

@@ -80,13 +80,13 @@ public class CourseOrder extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.class_order);
-		userId = SharedPreferencesUtil.read(this, "");
+		userId = SharedPreferencesUtil.read(this, "id");
 		roleType = SharedPreferencesUtil.read(this, "roleType");
 		account=SharedPreferencesUtil.read(this, "account");
 		initView();
 		//获取数据和UI数据
 		Intent intent =getIntent();
-		 kebiaoId = intent.getStringExtra("");//-----对应goodsId
+		 kebiaoId = intent.getStringExtra("kebiao_id");//-----对应goodsId
 		 courseName = intent.getStringExtra("course_name");
 		 coursePrice =  intent.getStringExtra("course_price");
 		 singlePrice = coursePrice;
@@ -209,9 +209,9 @@ public class CourseOrder extends Activity implements OnClickListener {
 				if (TextUtils.isEmpty(userId)) {
 					ToastUtils.showToastInThread(this, "您还没有登录，请先登录");
 				
-				} else if (MD5andKL.JM("").equals(roleType)) {
+				} else if (MD5andKL.JM("3").equals(roleType)) {
 					ToastUtils.showToastInThread(this, "你的登录身份老师，不能购买课程");
-				} else if (MD5andKL.JM("").equals(roleType)) {
+				} else if (MD5andKL.JM("2").equals(roleType)) {
 					ToastUtils
 							.showToastInThread(this, "你的登录身份是场地提供方，不都购买商品");
 				} else {
