@@ -79,7 +79,7 @@ public class ActiveBuyActivity extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_more_buy);
-		userId = SharedPreferencesUtil.read(this, "");
+		userId = SharedPreferencesUtil.read(this, "id");
 		roleType = SharedPreferencesUtil.read(this, "roleType");
 		bitmapUtils = new BitmapUtils(this);
 		Intent intent = getIntent();
@@ -243,11 +243,11 @@ public class ActiveBuyActivity extends Activity implements View.OnClickListener{
 					ToastUtils.showToastInThread(this, "该活动已经爆满了");
 					break;
 				}
-				if(MD5andKL.JM("").equals(roleType)){
+				if(MD5andKL.JM("3").equals(roleType)){
 					ToastUtils.showToastInThread(this, "你的登录身份是教师，不都购买活动");
 					break;
 				}
-				if(MD5andKL.JM("").equals(roleType)){
+				if(MD5andKL.JM("2").equals(roleType)){
 					ToastUtils.showToastInThread(this, "你的登录身份是场地提供方，不都购买商品");
 					break;
 				}

@@ -322,6 +322,7 @@ public class ActivityMore extends Activity implements View.OnClickListener {
 			// The trimmed text stays in indexName and goes with every later request, including
 			// refreshes and page loads.
 			indexName = et_home_teacher_seek.getText().toString().trim();
+			pageInt = 1;
 			requestData();
 			break;
 		case R.id.home_teacher_area:

@@ -189,12 +189,8 @@ public class HomeSearch extends Activity implements OnClickListener {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("indexName", seekContent);
-		params.addBodyParameter("page", "1");
-
-		// The request always asks for page 1 and widens pageSize instead, so each load-more
-		// fetches every row up to the current page. For example, page 3 sends page=1 and
-		// pageSize=60.
-		params.addBodyParameter("pageSize", (page * pageSize) + "");
+		params.addBodyParameter("page", page + "");
+		params.addBodyParameter("pageSize", pageSize + "");
 		httpUtils.send(
 				HttpMethod.POST, Url.HOME_SEARCH_URL, params,
 				new RequestCallBack<String>() {
@@ -463,12 +459,9 @@ public class HomeSearch extends Activity implements OnClickListener {
 			// 1.首先获取到输入框中的值
 			seekContent = home_layout_search_seekcontent.getText().toString()
 					.trim();
+			page = 1;
 			// 2.开启搜索请求
 			goToSearch();
-			
-			// page returns to 1 only after goToSearch has already built its request with the
-			// current value.
-			page = 1;
 			break;
 
 		default:
