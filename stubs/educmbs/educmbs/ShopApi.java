@@ -89,6 +89,37 @@ class ShopApi {
 			order.put("endTime", end);
 			return ok(Store.payInfo(order));
 		});
+		// one venue order with its venue and its buyer
+		server.on("order/getShopOrderDetail", form -> {
+			Map<String, String> order = store.byId("orders", form.get("goodsOrderRtId"));
+			if (order == null || !"shop".equals(order.get("kind"))) {
+				return fail("获取订单详情失败");
+			}
+			Map<String, String> shop = store.byId("shops", order.get("goodsId"));
+			Map<String, String> buyer = store.byId("members", order.get("userId"));
+			return ok(row("orderNo", order.get("orderNo"), "buyType", order.get("buyType"), "beginTime", order.get("beginTime"),
+					"endTime", order.get("endTime"), "goodsAmount", order.get("goodsAmount"), "count", order.get("goodsCount"),
+					"shopId", shop.get("id"), "shopName", shop.get("shopName"), "logoPath", store.image(shop.get("logoPath")),
+					"marketPrice", shop.get("marketPrice"), "personCost", shop.get("personCost"), "hoursStart",
+					shop.get("hoursStart"), "hoursEnd", shop.get("hoursEnd"), "position", shop.get("position"), "nickName",
+					buyer.get("nickName"), "account", buyer.get("account"), "realName", buyer.get("realName")));
+		});
+	}
+
+	/**
+	 * A venue order as FieldOrderBean reads it on the buyer's list and the owner's: one order id under
+	 * id and orderId, the venue (goodsId) under both names, its capacity, hours and address, the
+	 * booked slot, and what the pay page is built from.
+	 */
+	static Map<String, String> shopOrder(Store store, Map<String, String> order) {
+		Map<String, String> shop = store.byId("shops", order.get("goodsId"));
+		return row("id", order.get("id"), "orderId", order.get("id"), "orderNo", order.get("orderNo"), "createDate",
+				order.get("createDate"), "buyType", order.get("buyType"), "goodsId", shop.get("id"), "goodsName",
+				shop.get("shopName"), "shopName", shop.get("shopName"), "memberId", order.get("memberId"), "goodsAmount",
+				order.get("goodsAmount"), "beginTime", order.get("beginTime"), "endTime", order.get("endTime"), "personCost",
+				shop.get("personCost"), "hoursStart", shop.get("hoursStart"), "hoursEnd", shop.get("hoursEnd"), "position",
+				shop.get("position"), "url", order.get("url"), "orderDesc", order.get("orderDesc"), "redirect_type",
+				order.get("redirect_type"));
 	}
 
 	/** The orders of a venue, each holding its slot. */

@@ -1,4 +1,4 @@
-/* The backend stand-in's endpoints for teachers, their courses, timetables and course orders (see EducmbsServer). */
+/* The backend stand-in's endpoints for teachers, their courses, timetables and orders (see EducmbsServer). */
 package educmbs;
 
 import static educmbs.EducmbsServer.fail;
@@ -111,6 +111,41 @@ class TeacherApi {
 			List<Map<String, String>> page = Store.page(times, form);
 			return page.isEmpty() ? fail("暂无课表") : ok(page);
 		});
+		// one course order: the student's name, phone and address, the lesson's date and times, the amount
+		server.on("teacher/getTeacherCourseOrderDetail", form -> {
+			Map<String, String> order = store.byId("orders", form.get("goodsOrderRtId"));
+			if (order == null || !"course".equals(order.get("kind"))) {
+				return fail("教师课程订单详情获取失败");
+			}
+			String[] begin = order.get("beginTime").split(" "), end = order.get("endTime").split(" ");
+			return ok(row("orderNo", order.get("orderNo"), "personName", order.get("receiverName"), "personTel",
+					order.get("receiverMobile"), "receiverAddress", order.get("receiverAddress"), "startDate", begin[0],
+					"beginTime", begin[1], "endTime", end[1], "goodsAmount", order.get("goodsAmount")));
+		});
+		// the venue orders (orderType 3) a member placed, of one status or all
+		server.on("teacher/showTeacherShopOrder", form -> {
+			List<Map<String, String>> rows = new ArrayList<>();
+			for (Map<String, String> order : Store.page(MemberApi.bought(store, "shop", form), form)) {
+				rows.add(ShopApi.shopOrder(store, order));
+			}
+			return rows.isEmpty() ? fail("暂无数据") : ok(rows);
+		});
+	}
+
+	/**
+	 * A course order as TeacherCourseOrderBean reads it on the student's list and the teacher's: one
+	 * order id under id and goodsRtId, the course (goodsId) and its unit price, the teacher and the
+	 * teacher's area, and what the pay page is built from.
+	 */
+	static Map<String, String> courseOrder(Store store, Map<String, String> order) {
+		Map<String, String> teacher = store.byId("members", order.get("memberId"));
+		String zone = teacher.get("zoneCode");
+		return row("id", order.get("id"), "goodsRtId", order.get("id"), "orderNo", order.get("orderNo"), "createDate",
+				order.get("createDate"), "buyType", order.get("buyType"), "goodsId", order.get("goodsId"), "goodsName",
+				order.get("goodsName"), "marketPrice", order.get("singlePrice"), "goodsAmount", order.get("goodsAmount"),
+				"memberId", teacher.get("id"), "realName", teacher.get("realName"), "teacherAge", teacher.get("teacherAge"),
+				"teacherZone", zone, "code", zone, "areaName", store.areaName(zone), "cityName", store.cityName(zone), "url",
+				order.get("url"), "orderDesc", order.get("orderDesc"), "redirect_type", order.get("redirect_type"));
 	}
 
 	/** A page of a list: page 1 may be empty, a later empty page ends the paging with "0". */

@@ -379,7 +379,7 @@ public class FragmentStudentActive extends Fragment implements View.OnClickListe
 			String url = activeOrderList.get(position).url;
 			String orderDesc = activeOrderList.get(position).orderDesc;
 			String redirect_type = activeOrderList.get(position).redirect_type;
-			String totalPrice = activeOrderList.get(position).activeMoney;//支付金额
+			String totalPrice = activeOrderList.get(position).goodsAmount;//支付金额
 			String orderNo = activeOrderList.get(position).orderNo;
 			String shopName = activeOrderList.get(position).activeContext;
 			String path = url + "?order_no=" + orderNo

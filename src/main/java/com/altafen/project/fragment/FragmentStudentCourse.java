@@ -436,7 +436,7 @@ public class FragmentStudentCourse extends Fragment implements
 			String url=teacherCourseOrderList.get(position).url;
 			String orderDesc=teacherCourseOrderList.get(position).orderDesc;
 			String redirect_type=teacherCourseOrderList.get(position).redirect_type;
-			String totalPrice=teacherCourseOrderList.get(position).marketPrice;
+			String totalPrice=teacherCourseOrderList.get(position).goodsAmount;
 			String orderNo=teacherCourseOrderList.get(position).orderNo;
 			String shopName=teacherCourseOrderList.get(position). goodsName;
 			String path=url+"?order_no="+orderNo+"&order_amount="+totalPrice+
