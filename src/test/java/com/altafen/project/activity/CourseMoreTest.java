@@ -61,6 +61,7 @@ public class CourseMoreTest {
 		waitFor("the keyword", () -> rows(list, R.id.course_more_title).equals(asList("小学英语口语", "小学数学提高班")));
 		((TextView) more.findViewById(R.id.seekcontent_et)).setText("");
 		more.findViewById(R.id.seek_ib).performClick();
+		waitFor("all courses again", () -> rows(list, R.id.course_more_title).size() == 4);
 		pickArea(more.findViewById(R.id.home_course_area_ll), 1);
 		waitFor("courses in 二七区", () -> rows(list, R.id.course_more_title).equals(asList("少儿钢琴启蒙")));
 		assertEquals(asList("二七区"), rows(list, R.id.course_more_address));
