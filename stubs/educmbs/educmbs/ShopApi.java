@@ -104,6 +104,73 @@ class ShopApi {
 					shop.get("hoursStart"), "hoursEnd", shop.get("hoursEnd"), "position", shop.get("position"), "nickName",
 					buyer.get("nickName"), "account", buyer.get("account"), "realName", buyer.get("realName")));
 		});
+		// the venue provider's name, address and picture
+		server.on("shop/showShopInfo", form -> {
+			Map<String, String> member = store.byId("members", form.get("memberId"));
+			return member == null ? fail("获取基本信息失败") : ok(row("id", member.get("id"), "realName", member.get("realName"),
+					"address", member.get("address"), "headRelPath", store.image(member.get("headRelPath"))));
+		});
+		server.on("shop/addShopInfo", form -> {
+			Map<String, String> member = store.byId("members", form.get("memberId"));
+			if (member == null) {
+				return fail("保存失败");
+			}
+			member.put("realName", form.get("realName"));
+			member.put("address", form.get("address"));
+			return ok("保存成功", null);
+		});
+		// a new venue of the provider memberId, on shelf, with the default picture
+		server.on("shop/addShop", form -> {
+			Map<String, String> member = store.byId("members", form.get("memberId"));
+			if (member == null || !"2".equals(member.get("roleType"))) {
+				return fail("发布场地失败");
+			}
+			Map<String, String> shop = row("memberId", member.get("id"), "logoPath", "/educmbs/upload/shop.png", "status", "1");
+			for (String name : new String[] { "shopName", "marketPrice", "personCost", "hoursStart", "hoursEnd", "position",
+					"facility", "shopTel", "zoneCode", "remark" }) {
+				shop.put(name, form.get(name));
+			}
+			return ok(row("id", store.insert("shops", shop).get("id")));
+		});
+		// the provider's venues, on shelf or not, newest first
+		server.on("shop/getShopList", form -> {
+			List<Map<String, String>> shops = new ArrayList<>();
+			for (Map<String, String> shop : store.where("shops", "memberId", form.get("memberId"))) {
+				shops.add(0, row("shopId", shop.get("id"), "shopName", shop.get("shopName"), "marketPrice", shop.get("marketPrice"),
+						"logoPath", store.image(shop.get("logoPath")), "status", shop.get("status")));
+			}
+			return ok(Store.page(shops, form));
+		});
+		// a venue on shelf ("1") or off ("0")
+		server.on("shop/upDownStatus", form -> {
+			Map<String, String> shop = store.byId("shops", form.get("shopId"));
+			if (shop == null || !form.get("status").matches("[01]")) {
+				return fail("更改状态失败");
+			}
+			shop.put("status", form.get("status"));
+			return ok("更改状态成功", null);
+		});
+		// the paid orders of the provider's venues, newest first, of the status buyType when one is sent
+		server.on("shop/showAllShopOrder", form -> {
+			List<Map<String, String>> orders = new ArrayList<>();
+			for (Map<String, String> order : store.where("orders", "kind", "shop", "memberId", form.get("memberId"))) {
+				if (!"0".equals(order.get("buyType"))
+						&& (form.get("buyType").isEmpty() || form.get("buyType").equals(order.get("buyType")))) {
+					orders.add(0, shopOrder(store, order));
+				}
+			}
+			List<Map<String, String>> page = Store.page(orders, form);
+			return page.isEmpty() ? fail("暂无数据") : ok(page);
+		});
+		// the provider marks a paid booking done; it then awaits the buyer's rating
+		server.on("shop/noConsumeUpdate", form -> {
+			Map<String, String> order = store.byId("orders", form.get("id"));
+			if (order == null || !"shop".equals(order.get("kind")) || !"1".equals(order.get("buyType"))) {
+				return fail("确认失败");
+			}
+			order.put("buyType", "2");
+			return ok("确认成功", null);
+		});
 	}
 
 	/**

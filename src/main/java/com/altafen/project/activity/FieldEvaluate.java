@@ -44,7 +44,7 @@ public class FieldEvaluate extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_evaluate);
-		memberId = SharedPreferencesUtil.read(this, "");
+		memberId = SharedPreferencesUtil.read(this, "id");
 		initView();
 		initData();
 	}
