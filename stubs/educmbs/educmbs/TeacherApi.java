@@ -130,6 +130,95 @@ class TeacherApi {
 			}
 			return rows.isEmpty() ? fail("暂无数据") : ok(rows);
 		});
+		// the teacher's own profile, as the profile editor shows and saves it on the member row
+		server.on("teacher/showTeacherInfo", form -> {
+			Map<String, String> member = store.byId("members", form.get("memberId"));
+			if (member == null) {
+				return fail("获取教师信息失败");
+			}
+			Map<String, String> info = new LinkedHashMap<>(member);
+			info.remove("password");
+			info.put("headPath", member.get("headRelPath"));
+			info.put("headRelPath", store.image(member.get("headRelPath")));
+			info.put("cityName", store.cityName(member.get("zoneCode")));
+			return ok(info);
+		});
+		server.on("teacher/addMemberInfo", form -> {
+			Map<String, String> member = store.byId("members", form.get("memberId"));
+			if (member == null) {
+				return fail("保存失败");
+			}
+			for (String name : new String[] { "realName", "birDate", "sex", "teacherAge", "zoneCode", "data3",
+					"teacherQualifications", "university", "teacherProfession", "remark" }) {
+				member.put(name, form.get(name));
+			}
+			return ok("保存成功", null);
+		});
+		// a course on ("1") or off ("0") sale: off sale it leaves every student's list
+		server.on("teacher/getCourseUpAndDown", form -> {
+			Map<String, String> course = store.byId("courses", form.get("goodsId"));
+			if (course == null || !form.get("status").matches("[01]")) {
+				return fail("操作失败");
+			}
+			course.put("status", form.get("status"));
+			return ok(null);
+		});
+		// a new course of the teacher, on sale in the teacher's zone, with the default course picture
+		server.on("teacher/addCourse", form -> {
+			Map<String, String> teacher = store.byId("members", form.get("memberId"));
+			if (teacher == null || !"3".equals(teacher.get("roleType")) || store.byId("kinds", form.get("goodsKindsId")) == null
+					|| !form.get("marketPrice").matches("\\d+(\\.\\d+)?") || !form.get("limitSellNumber").matches("\\d+")) {
+				return fail("添加课程失败");
+			}
+			store.insert("courses", row("memberId", teacher.get("id"), "goodsName", form.get("goodsName"), "marketPrice",
+					form.get("marketPrice"), "goodsKindsId", form.get("goodsKindsId"), "limitSellNumber", form.get("limitSellNumber"),
+					"remark", form.get("remark"), "status", "1", "logoPath", "/educmbs/upload/course.png", "createDate",
+					Store.now("yyyy-MM-dd HH:mm:ss")));
+			return ok("添加课程成功", null);
+		});
+		// the teacher's own timetable: the lesson times of all the teacher's courses, earliest first
+		server.on("teacher/getEduCourseList", form -> {
+			List<Map<String, String>> times = new ArrayList<>(store.where("courseTimes", "teacherId", form.get("memberId")));
+			times.sort(Comparator.comparing(time -> time.get("startDate") + " " + time.get("beginTime")));
+			return page(times, form);
+		});
+		// a lesson time for one of the teacher's courses on sale: a date yyyy-MM-dd, times HH:mm, the end after the start
+		server.on("teacher/addEduCourse", form -> {
+			Map<String, String> course = store.byId("courses", form.get("goodsId"));
+			String date = form.get("startDate"), begin = form.get("beginTime"), end = form.get("endTime");
+			if (course == null || !course.get("memberId").equals(form.get("memberId")) || !"1".equals(course.get("status"))
+					|| !date.matches("\\d{4}-\\d{2}-\\d{2}") || !begin.matches("\\d{2}:\\d{2}") || !end.matches("\\d{2}:\\d{2}")
+					|| end.compareTo(begin) <= 0) {
+				return fail("添加课表失败");
+			}
+			store.insert("courseTimes", row("goodsId", course.get("id"), "teacherId", course.get("memberId"), "name",
+					course.get("goodsName"), "startDate", date, "beginTime", begin, "endTime", end));
+			return ok("添加课表成功", null);
+		});
+		// the course orders the teacher received, paid or later (unpaid ones are the student's alone), newest first
+		server.on("teacher/showTeacherCourseOrder", form -> {
+			List<Map<String, String>> orders = new ArrayList<>();
+			for (Map<String, String> order : store.where("orders", "kind", "course", "memberId", form.get("userId"))) {
+				if (!"0".equals(order.get("buyType"))
+						&& (form.get("buyType").isEmpty() || form.get("buyType").equals(order.get("buyType")))) {
+					orders.add(0, order);
+				}
+			}
+			List<Map<String, String>> rows = new ArrayList<>();
+			for (Map<String, String> order : Store.page(orders, form)) {
+				rows.add(courseOrder(store, order));
+			}
+			return rows.isEmpty() ? fail("暂无数据") : ok(rows);
+		});
+		// the lesson was held: a paid course order ("1") now awaits the student's rating ("2")
+		server.on("teacher/TeacherConfirmOrder", form -> {
+			Map<String, String> order = store.byId("orders", form.get("id"));
+			if (order == null || !"course".equals(order.get("kind")) || !"1".equals(order.get("buyType"))) {
+				return fail("已上课提交失败");
+			}
+			order.put("buyType", "2");
+			return ok(null);
+		});
 	}
 
 	/**

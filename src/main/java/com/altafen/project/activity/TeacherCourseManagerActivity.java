@@ -309,6 +309,7 @@ public class TeacherCourseManagerActivity extends Activity implements OnClickLis
 		ResultBean resultBean = gson.fromJson(result, ResultBean.class);
 		if (resultBean !=null) {
 			if ("1".equals(resultBean.resultFlg)) {
+				page = 1;
 				initData();
 			}
 		}

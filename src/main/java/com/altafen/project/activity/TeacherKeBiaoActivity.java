@@ -206,6 +206,8 @@ public class TeacherKeBiaoActivity extends Activity implements View.OnClickListe
 			if ("0".equals(teacherKeBiaoBean.resultFlg)) {
 				if(isloadMore){
 					ToastUtils.showToastInThread(this, "没有更多数据了");
+					page--;
+					isloadMore=false;
 				}else{
 					pullToRefreshListView.setAdapter(null);
 					ToastUtils.showToastInThread(this, "获取数据失败");
