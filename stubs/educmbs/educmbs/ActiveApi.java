@@ -58,11 +58,7 @@ class ActiveApi {
 			if (active == null || buyer == null || heads < 1) {
 				return fail("生成订单失败");
 			}
-			int taken = 0;
-			for (Map<String, String> order : store.where("orders", "kind", "active", "goodsId", active.get("id"))) {
-				taken += Integer.parseInt(order.get("goodsCount"));
-			}
-			if (taken + heads > Integer.parseInt(active.get("activepersonNum"))) {
+			if (heads(store, active.get("id")) + heads > Integer.parseInt(active.get("activepersonNum"))) {
 				return fail("该活动已经爆满了");
 			}
 			String amount = new BigDecimal(active.get("activeMoney")).multiply(new BigDecimal(heads))
@@ -72,6 +68,15 @@ class ActiveApi {
 			order.put("goodsCount", String.valueOf(heads));
 			return ok(Store.payInfo(order));
 		});
+	}
+
+	/** The heads booked for an activity, by all its orders. */
+	static int heads(Store store, String activeId) {
+		int heads = 0;
+		for (Map<String, String> order : store.where("orders", "kind", "active", "goodsId", activeId)) {
+			heads += Integer.parseInt(order.get("goodsCount"));
+		}
+		return heads;
 	}
 
 	/** The picture's file name, the last part of its path. */

@@ -127,8 +127,19 @@ class MemberApi {
 
 	/** The orders of a kind that the member userId placed, newest first, of the status buyType when one is sent. */
 	static List<Map<String, String>> bought(Store store, String kind, Form form) {
+		return orders(store, kind, "userId", form.get("userId"), form);
+	}
+
+	/** The paid or later orders of a kind that the seller received (unpaid ones are the buyer's alone), as bought. */
+	static List<Map<String, String>> sold(Store store, String kind, String sellerId, Form form) {
+		List<Map<String, String>> orders = orders(store, kind, "memberId", sellerId, form);
+		orders.removeIf(order -> "0".equals(order.get("buyType")));
+		return orders;
+	}
+
+	private static List<Map<String, String>> orders(Store store, String kind, String party, String memberId, Form form) {
 		List<Map<String, String>> orders = new ArrayList<>();
-		for (Map<String, String> order : store.where("orders", "kind", kind, "userId", form.get("userId"))) {
+		for (Map<String, String> order : store.where("orders", "kind", kind, party, memberId)) {
 			if (form.get("buyType").isEmpty() || form.get("buyType").equals(order.get("buyType"))) {
 				orders.add(0, order);
 			}

@@ -152,15 +152,11 @@ class ShopApi {
 		});
 		// the paid orders of the provider's venues, newest first, of the status buyType when one is sent
 		server.on("shop/showAllShopOrder", form -> {
-			List<Map<String, String>> orders = new ArrayList<>();
-			for (Map<String, String> order : store.where("orders", "kind", "shop", "memberId", form.get("memberId"))) {
-				if (!"0".equals(order.get("buyType"))
-						&& (form.get("buyType").isEmpty() || form.get("buyType").equals(order.get("buyType")))) {
-					orders.add(0, shopOrder(store, order));
-				}
+			List<Map<String, String>> rows = new ArrayList<>();
+			for (Map<String, String> order : Store.page(MemberApi.sold(store, "shop", form.get("memberId"), form), form)) {
+				rows.add(shopOrder(store, order));
 			}
-			List<Map<String, String>> page = Store.page(orders, form);
-			return page.isEmpty() ? fail("暂无数据") : ok(page);
+			return rows.isEmpty() ? fail("暂无数据") : ok(rows);
 		});
 		// the provider marks a paid booking done; it then awaits the buyer's rating
 		server.on("shop/noConsumeUpdate", form -> {

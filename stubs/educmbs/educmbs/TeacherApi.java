@@ -21,6 +21,10 @@ import educmbs.EducmbsServer.Form;
 
 class TeacherApi {
 
+	/** Lesson times, earliest first. */
+	private static final Comparator<Map<String, String>> LESSON_TIME = Comparator
+			.comparing(time -> time.get("startDate") + " " + time.get("beginTime"));
+
 	static void register(EducmbsServer server) {
 		Store store = server.store;
 		// one level of the course-kind tree
@@ -29,11 +33,7 @@ class TeacherApi {
 		server.on("teacher/getCourseOrderCount", form -> {
 			String goodsId = form.get("goodsId");
 			int count = store.where("orders", "kind", "course", "courseTimeId", goodsId).size();
-			int activeCount = 0;
-			for (Map<String, String> order : store.where("orders", "kind", "active", "goodsId", goodsId)) {
-				activeCount += Integer.parseInt(order.get("goodsCount"));
-			}
-			return ok(row("count", String.valueOf(count), "activeCount", String.valueOf(activeCount)));
+			return ok(row("count", String.valueOf(count), "activeCount", String.valueOf(ActiveApi.heads(store, goodsId))));
 		});
 		// teachers by keyword (name, subject, introduction), district and kind of a course on sale;
 		// order "1" most years of teaching first, "2" men first
@@ -107,7 +107,7 @@ class TeacherApi {
 				times.add(row("id", time.get("id"), "teacherId", course.get("memberId"), "name", course.get("goodsName"),
 						"startDate", time.get("startDate"), "beginTime", time.get("beginTime"), "endTime", time.get("endTime")));
 			}
-			times.sort(Comparator.comparing(time -> time.get("startDate") + " " + time.get("beginTime")));
+			times.sort(LESSON_TIME);
 			List<Map<String, String>> page = Store.page(times, form);
 			return page.isEmpty() ? fail("暂无课表") : ok(page);
 		});
@@ -179,7 +179,7 @@ class TeacherApi {
 		// the teacher's own timetable: the lesson times of all the teacher's courses, earliest first
 		server.on("teacher/getEduCourseList", form -> {
 			List<Map<String, String>> times = new ArrayList<>(store.where("courseTimes", "teacherId", form.get("memberId")));
-			times.sort(Comparator.comparing(time -> time.get("startDate") + " " + time.get("beginTime")));
+			times.sort(LESSON_TIME);
 			return page(times, form);
 		});
 		// a lesson time for one of the teacher's courses on sale: a date yyyy-MM-dd, times HH:mm, the end after the start
@@ -197,15 +197,8 @@ class TeacherApi {
 		});
 		// the course orders the teacher received, paid or later (unpaid ones are the student's alone), newest first
 		server.on("teacher/showTeacherCourseOrder", form -> {
-			List<Map<String, String>> orders = new ArrayList<>();
-			for (Map<String, String> order : store.where("orders", "kind", "course", "memberId", form.get("userId"))) {
-				if (!"0".equals(order.get("buyType"))
-						&& (form.get("buyType").isEmpty() || form.get("buyType").equals(order.get("buyType")))) {
-					orders.add(0, order);
-				}
-			}
 			List<Map<String, String>> rows = new ArrayList<>();
-			for (Map<String, String> order : Store.page(orders, form)) {
+			for (Map<String, String> order : Store.page(MemberApi.sold(store, "course", form.get("userId"), form), form)) {
 				rows.add(courseOrder(store, order));
 			}
 			return rows.isEmpty() ? fail("暂无数据") : ok(rows);
