@@ -3,22 +3,29 @@ package com.altafen.project;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.altafen.project.MD5.MD5andKL;
 import com.altafen.project.util.SharedPreferencesUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import educmbs.EducmbsServer;
 
-/** Test helpers: the backend stand-in in its seeded state, waiting for replies, a logged-in user. */
+/** Test helpers: the backend stand-in in its seeded state, waiting for replies, a logged-in user, and a screen's views. */
 public final class Backend {
 
 	/** The stand-in, started once and reset to its seed. */
@@ -60,6 +67,25 @@ public final class Backend {
 	/** The roleType as stored, for comparisons. */
 	public static String role(String roleType) {
 		return MD5andKL.JM(roleType);
+	}
+
+	/** The text a view of the screen shows. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Picks an entry of the drop-down that is showing (an area, a sort, a sex...). */
+	public static void pick(int position) {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) popup.getContentView()).performItemClick(null, position, position);
+	}
+
+	/** Pulls a list up, as a finger does to load the next page. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public static void pullUp(PullToRefreshListView list) throws Exception {
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		listener.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2) listener.get(list)).onPullUpToRefresh(list);
 	}
 
 	/** Starts the activity that the given one started last, with its intent. */

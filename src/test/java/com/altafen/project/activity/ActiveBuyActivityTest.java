@@ -2,7 +2,7 @@ package com.altafen.project.activity;
 
 import static com.altafen.project.Backend.waitFor;
 import static com.altafen.project.Backend.waitForToast;
-import static com.altafen.project.activity.ActivityMoreTest.text;
+import static com.altafen.project.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,10 +1,11 @@
 package com.altafen.project.activity;
 
+import static com.altafen.project.Backend.pick;
+import static com.altafen.project.Backend.pullUp;
+import static com.altafen.project.Backend.text;
 import static com.altafen.project.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -13,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.altafen.project.Backend;
 import com.altafen.project.R;
 import com.altafen.project.constant.Constant;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import educmbs.EducmbsServer;
@@ -48,20 +47,6 @@ public class ActivityMoreTest {
 	static String rowText(Activity activity, int listId, int row, int textId) {
 		ListView list = ((PullToRefreshListView) activity.findViewById(listId)).getRefreshableView();
 		return ((TextView) list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list).findViewById(textId)).getText().toString();
-	}
-
-	/** Pulls the list up, as a finger does, to load the next page. */
-	@SuppressWarnings("unchecked")
-	static void pullUp(PullToRefreshListView list) throws Exception {
-		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		field.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list)).onPullUpToRefresh(list);
-	}
-
-	/** Picks the row of the area or sort drop-down that is showing. */
-	static void pick(int position) {
-		ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		items.performItemClick(null, position, position);
 	}
 
 	@Test
@@ -119,9 +104,5 @@ public class ActivityMoreTest {
 		((TextView) more.findViewById(R.id.et_home_teacher_seek)).setText("编程");
 		more.findViewById(R.id.home_teacher_seek).performClick();
 		waitFor("the keyword's activity", () -> rows(more, R.id.pull_to_lv) == 1);
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -2,11 +2,11 @@ package com.altafen.project.activity;
 
 import static com.altafen.project.Backend.waitFor;
 import static com.altafen.project.Backend.waitForToast;
-import static com.altafen.project.activity.HomeTeacherTest.pick;
+import static com.altafen.project.Backend.pick;
 import static com.altafen.project.activity.HomeTeacherTest.pickArea;
-import static com.altafen.project.activity.HomeTeacherTest.pullUp;
+import static com.altafen.project.Backend.pullUp;
 import static com.altafen.project.activity.HomeTeacherTest.rows;
-import static com.altafen.project.activity.HomeTeacherTest.text;
+import static com.altafen.project.Backend.text;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

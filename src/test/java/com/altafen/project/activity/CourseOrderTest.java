@@ -3,7 +3,7 @@ package com.altafen.project.activity;
 import static com.altafen.project.Backend.waitFor;
 import static com.altafen.project.Backend.waitForToast;
 import static com.altafen.project.activity.HomeTeacherTest.rows;
-import static com.altafen.project.activity.HomeTeacherTest.text;
+import static com.altafen.project.Backend.text;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,7 +28,6 @@ import com.altafen.project.R;
 import com.altafen.project.util.RepeatClickUtils;
 
 import educmbs.EducmbsServer;
-import educmbs.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseOrderTest {

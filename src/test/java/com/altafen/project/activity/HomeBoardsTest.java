@@ -94,7 +94,7 @@ public class HomeBoardsTest {
 		for (Class<? extends Activity> board : new Class[] { HomeCreation.class, HomeTrouble.class, HomeComment.class }) {
 			Activity screen = Robolectric.buildActivity(board).setup().get();
 			waitFor("the first page", () -> rows(screen, R.id.home_creation_listview) == 10);
-			ActivityMoreTest.pullUp((PullToRefreshListView) screen.findViewById(R.id.home_creation_listview));
+			Backend.pullUp((PullToRefreshListView) screen.findViewById(R.id.home_creation_listview));
 			waitFor("the second page", () -> rows(screen, R.id.home_creation_listview) == 11);
 			assertEquals("帖子0", rowText(screen, R.id.home_creation_listview, 10, R.id.tv_home_creation_listview_content));
 		}

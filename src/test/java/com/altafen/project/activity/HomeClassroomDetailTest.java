@@ -1,5 +1,6 @@
 package com.altafen.project.activity;
 
+import static com.altafen.project.Backend.text;
 import static com.altafen.project.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -10,17 +11,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.altafen.project.Backend;
 import com.altafen.project.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeClassroomDetailTest {
-
-	private static String text(HomeClassroomDetail screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void showsTheVenueAndBooksIt() {

@@ -1,5 +1,6 @@
 package com.altafen.project.activity;
 
+import static com.altafen.project.Backend.text;
 import static com.altafen.project.Backend.waitFor;
 import static com.altafen.project.Backend.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -53,10 +54,6 @@ public class HomeClassroomSaleTest {
 		HomeClassroomSale sale = Robolectric.buildActivity(HomeClassroomSale.class, intent).setup().get();
 		waitFor("the venue", () -> text(sale, R.id.tv_classroom_salename).length() > 0);
 		return sale;
-	}
-
-	private static String text(HomeClassroomSale sale, int id) {
-		return ((TextView) sale.findViewById(id)).getText().toString();
 	}
 
 	private static void time(HomeClassroomSale sale, int id, int hour) {

@@ -82,7 +82,7 @@ public class HomeSearchTest {
 	@Test
 	public void loadingMoreAddsNoRowTwiceAndANewSearchStartsAfresh() throws Exception {
 		find("", 13);
-		ActivityMoreTest.pullUp((PullToRefreshListView) search.findViewById(R.id.home_search_lv));
+		Backend.pullUp((PullToRefreshListView) search.findViewById(R.id.home_search_lv));
 		waitForToast("没有更多了");
 		assertEquals(13, rows(search, R.id.home_search_lv));
 		find("少儿", 2);

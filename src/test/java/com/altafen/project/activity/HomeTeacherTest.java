@@ -1,12 +1,14 @@
 package com.altafen.project.activity;
 
+import static com.altafen.project.Backend.pick;
+import static com.altafen.project.Backend.pullUp;
+import static com.altafen.project.Backend.text;
 import static com.altafen.project.Backend.waitFor;
 import static com.altafen.project.Backend.waitForToast;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
@@ -34,7 +36,6 @@ import android.widget.TextView;
 import com.altafen.project.Backend;
 import com.altafen.project.R;
 import com.altafen.project.constant.Constant;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import educmbs.EducmbsServer;
@@ -67,20 +68,6 @@ public class HomeTeacherTest {
 
 	static List<String> rows(PullToRefreshListView list, int textId) {
 		return rows(list.getRefreshableView(), textId);
-	}
-
-	/** Pulls the list up, as a finger does to load the next page. */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
-	static void pullUp(PullToRefreshListView list) throws Exception {
-		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		listener.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2) listener.get(list)).onPullUpToRefresh(list);
-	}
-
-	/** Picks an entry of the drop-down a filter opened. */
-	static void pick(int position) {
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((ListView) popup.getContentView()).performItemClick(null, position, position);
 	}
 
 	/** Opens an area filter once the city's districts have come, and picks one. */
@@ -180,9 +167,5 @@ public class HomeTeacherTest {
 		Intent timetable = shadowOf(detail).getNextStartedActivity();
 		assertEquals(newest, timetable.getStringExtra("course_id"));
 		assertEquals("4 王明", timetable.getStringExtra("course_person_num") + " " + timetable.getStringExtra("course_teacher_name"));
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

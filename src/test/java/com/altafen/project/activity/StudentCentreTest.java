@@ -1,10 +1,11 @@
 package com.altafen.project.activity;
 
 import static com.altafen.project.Backend.next;
+import static com.altafen.project.Backend.pick;
 import static com.altafen.project.Backend.waitFor;
 import static com.altafen.project.Backend.waitForToast;
 import static com.altafen.project.activity.HomeTeacherTest.rows;
-import static com.altafen.project.activity.HomeTeacherTest.text;
+import static com.altafen.project.Backend.text;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,11 +49,6 @@ public class StudentCentreTest {
 	public void setUp() {
 		server = Backend.fresh();
 		Backend.login(context, "306", "13900000001", "1");
-	}
-
-	private static void pick(int row) {
-		ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		items.performItemClick(null, row, row);
 	}
 
 	@Test

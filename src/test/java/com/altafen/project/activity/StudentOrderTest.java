@@ -121,7 +121,7 @@ public class StudentOrderTest {
 
 		list().getRefreshableView().performItemClick(null, 1, 0);
 		TeacherCourseOrderDetailActivity detail = Backend.next(screen, TeacherCourseOrderDetailActivity.class);
-		waitFor("the order", () -> no[2].equals(HomeTeacherTest.text(detail, R.id.field_order_num_tv)));
+		waitFor("the order", () -> no[2].equals(Backend.text(detail, R.id.field_order_num_tv)));
 		assertEquals(asList("小学数学提高班", "王明", "100", "待评价", "张小明", "13900000001", "2027-01-10 09:00", "2027-01-10 11:00",
 				"学生未指定上课地址", "200"), texts(detail, R.id.course_more_title, R.id.teacher_name, R.id.price_tv,
 				R.id.field_order_status_tv, R.id.name_tv, R.id.phone_tv, R.id.yuyue_begin_time_tv, R.id.yuyue_end_time_tv,
@@ -149,7 +149,7 @@ public class StudentOrderTest {
 
 		list().getRefreshableView().performItemClick(null, 1, 0);
 		FieldOrderDetailActivity detail = Backend.next(screen, FieldOrderDetailActivity.class);
-		waitFor("the order", () -> toRate.equals(HomeTeacherTest.text(detail, R.id.field_order_num_tv)));
+		waitFor("the order", () -> toRate.equals(Backend.text(detail, R.id.field_order_num_tv)));
 		assertEquals("花园路篮球馆 20 120 09:00 21:00 待评价 小明 13900000001 2027-01-06 10:00 2027-01-06 11:00 120",
 				String.join(" ", texts(detail, R.id.field_name_tv, R.id.field_cost_tv, R.id.field_price_tv, R.id.field_begin_time_tv,
 						R.id.field_end_time_tv, R.id.field_order_status_tv, R.id.name_tv, R.id.phone_tv, R.id.yuyue_begin_time_tv,
@@ -178,7 +178,7 @@ public class StudentOrderTest {
 
 		list().getRefreshableView().performItemClick(null, 1, 0);
 		StudentActiveOrderDetailActivity detail = Backend.next(screen, StudentActiveOrderDetailActivity.class);
-		waitFor("the order", () -> over.equals(HomeTeacherTest.text(detail, R.id.field_order_num_tv)));
+		waitFor("the order", () -> over.equals(Backend.text(detail, R.id.field_order_num_tv)));
 		assertEquals("少儿编程体验营 150 5 郑州市二七区科技馆 待评价 小明 13900000001 2027-02-10 300",
 				String.join(" ", texts(detail, R.id.avtive_order_name_tv, R.id.active_order_price_tv, R.id.active_order_cost_tv,
 						R.id.active_order_address_tv, R.id.field_order_status_tv, R.id.name_tv, R.id.phone_tv, R.id.yuyue_begin_time_tv,
@@ -190,7 +190,7 @@ public class StudentOrderTest {
 	private static List<String> texts(Activity activity, int... ids) {
 		List<String> texts = new ArrayList<>();
 		for (int id : ids) {
-			texts.add(HomeTeacherTest.text(activity, id));
+			texts.add(Backend.text(activity, id));
 		}
 		return texts;
 	}
