@@ -91,6 +91,7 @@ public class HomeCreation extends Activity implements View.OnClickListener{
 						System.out.println(homeCreationBean.resultData.size()
 								+"我在这"+resultDatalist.size());
 						resultDatalist.addAll(homeCreationBean.resultData);
+						homeCreationAdapter.notifyDataSetChanged();
 					}
 				}else{
 					resultDatalist = homeCreationBean.resultData;

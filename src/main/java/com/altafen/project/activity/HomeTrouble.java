@@ -100,6 +100,7 @@ public class HomeTrouble extends Activity implements View.OnClickListener {
 				}
 				System.out.println(homeCreationBean.resultData.size()+"我在这"+resultDatalist.size());
 				resultDatalist.addAll(homeCreationBean.resultData);
+				homeCreationAdapter.notifyDataSetChanged();
 			} else {
 				// 第一次加载
 				resultDatalist = homeCreationBean.resultData;

@@ -96,6 +96,8 @@ public class HomeBoardsTest {
 			waitFor("the first page", () -> rows(screen, R.id.home_creation_listview) == 10);
 			Backend.pullUp((PullToRefreshListView) screen.findViewById(R.id.home_creation_listview));
 			waitFor("the second page", () -> rows(screen, R.id.home_creation_listview) == 11);
+			// Lays the list out again, as a scroll or tap does; it throws if the adapter was not told.
+			((PullToRefreshListView) screen.findViewById(R.id.home_creation_listview)).getRefreshableView().layout(0, 0, 320, 2000);
 			assertEquals("帖子0", rowText(screen, R.id.home_creation_listview, 10, R.id.tv_home_creation_listview_content));
 		}
 	}
