@@ -144,6 +144,7 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 
 		init();
 		if (!TextUtils.isEmpty(sp.getString("cityname", ""))) {
+			cityName = sp.getString("cityname", "");
 			initFragment();
 		} else {
 			resLocation();

@@ -71,6 +71,14 @@ public class IndexActivityTest {
 	}
 
 	@Test
+	public void aRestartUsesTheStoredCity() {
+		Constant.LOCAL_CITY = "郑州";
+		IndexActivity index = start("北京市");
+		waitFor("the home page", () -> index.findViewById(R.id.home_tv_area) != null);
+		assertEquals("北京市", Constant.LOCAL_CITY);
+	}
+
+	@Test
 	public void withoutALocationNoCityIsStoredAndNoPageBuilt() {
 		System.clearProperty("location.city");
 		IndexActivity index = start(null);
