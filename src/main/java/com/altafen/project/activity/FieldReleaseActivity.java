@@ -126,7 +126,7 @@ public class FieldReleaseActivity extends Activity implements View.OnClickListen
 					codeItems[i] = codeList.get(i).name;
 				}
 				scope_sp.setAdapter(new ArrayAdapter<String>(this,
-						R.layout.pup_listview_item_detail, R.id.tv_listview_item_detail, codeItems));
+						android.R.layout.simple_spinner_item, codeItems));
 			}
 			if ("0".equals(codeBean.resultFlg)) {
 				ToastUtils.showToastInThread(this, "获取区域信息失败");

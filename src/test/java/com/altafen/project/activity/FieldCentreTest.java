@@ -21,9 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.altafen.project.Backend;
 import com.altafen.project.R;
@@ -181,7 +183,12 @@ public class FieldCentreTest {
 					r[3], "kindBMY", r[4]));
 		}
 		FieldEvaluate screen = Robolectric.buildActivity(FieldEvaluate.class).setup().get();
-		waitFor("the counts", () -> "2)".equals(text(screen, R.id.teacher_good_evaluate_tv)));
-		assertEquals("0) 1)", text(screen, R.id.teacher_normal_evaluate_tv) + " " + text(screen, R.id.teacher_bad_evaluate_tv));
+		waitFor("the counts", () -> "好评(2)".equals(shown(screen, R.id.teacher_good_evaluate_tv)));
+		assertEquals("中评(0) 差评(1)", shown(screen, R.id.teacher_normal_evaluate_tv) + " " + shown(screen, R.id.teacher_bad_evaluate_tv));
+	}
+
+	/** A rating's row as the screen shows it: the label, then the count. */
+	private static String shown(Activity screen, int countId) {
+		return ((TextView) ((ViewGroup) screen.findViewById(countId).getParent()).getChildAt(0)).getText() + text(screen, countId);
 	}
 }
