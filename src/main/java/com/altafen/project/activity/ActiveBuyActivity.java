@@ -2,6 +2,7 @@ package com.altafen.project.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -30,6 +31,8 @@ import com.altafen.project.util.RepeatClickUtils;
 import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
 import com.altafen.project.constant.Url;
+
+import java.math.BigDecimal;
 
 public class ActiveBuyActivity extends Activity implements View.OnClickListener{
 	private String activeId;
@@ -185,9 +188,9 @@ public class ActiveBuyActivity extends Activity implements View.OnClickListener{
 				}
 				
 				System.out.println("" + nowNum);
-				total_money_tv.setText((nowNum * priceDb) + "");
+				total_money_tv.setText(BigDecimal.valueOf(priceDb).multiply(BigDecimal.valueOf(nowNum)) + "");
 				
-				goodsAmount = (nowNum * priceDb) + "";
+				goodsAmount = BigDecimal.valueOf(priceDb).multiply(BigDecimal.valueOf(nowNum)) + "";
 			}
 		});
 	}
@@ -307,8 +310,8 @@ public class ActiveBuyActivity extends Activity implements View.OnClickListener{
 				String redirect_type = data.redirect_type;
 				String url = data.url;
 				String payUrl = url + "?order_no=" + orderNo + "&order_amount="
-						+ goodsAmount + "&order_title=" + activeName
-						+ "&order_desc=" + orderDesc + "&redirect_type="
+						+ goodsAmount + "&order_title=" + Uri.encode(activeName)
+						+ "&order_desc=" + Uri.encode(orderDesc) + "&redirect_type="
 						+ redirect_type ;
 				System.out.println(payUrl);
 				Intent intent = new Intent(ActiveBuyActivity.this, MyPayActivity.class);

@@ -136,6 +136,10 @@ public class ActivityMore extends Activity implements View.OnClickListener {
 						pDialog.dismiss();
 						ToastUtils.showToastInThread(ActivityMore.this, "网络连接失败");
 						arg0.printStackTrace();
+						if (isLoadMore) {
+							--pageInt;
+							isLoadMore = false;
+						}
 					}
 
 				});
@@ -150,13 +154,14 @@ public class ActivityMore extends Activity implements View.OnClickListener {
 		// other flag, leaves the rows as they are.
 		if (activityMoreBean != null && "1".equals(activityMoreBean.resultFlg)) {
 			// 如果是上拉加载，执行到这里
-			if (pageInt > 1) {
+			if (pageInt > 1 && activityList != null) {
 				// An empty page during pull-up rolls pageInt back, so the next pull-up asks for
 				// the same page again; for example, an empty page 3 resets pageInt to 2, and the
 				// next pull requests 3 once more.
 				if (activityMoreBean.resultData == null) {
 					ToastUtils.showToastInThread(ActivityMore.this, "对不起，没有更多数据了！！！");
 					pageInt--;
+					isLoadMore = false;
 					return;
 				}
 				activityList.addAll(activityMoreBean.resultData);
@@ -384,7 +389,7 @@ public class ActivityMore extends Activity implements View.OnClickListener {
 
 		@Override
 		public int getCount() {
-			return activityList.size();
+			return activityList == null ? 0 : activityList.size();
 		}
 
 		@Override

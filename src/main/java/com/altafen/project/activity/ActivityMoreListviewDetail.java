@@ -200,6 +200,9 @@ public class ActivityMoreListviewDetail extends Activity implements View.OnClick
                 finish();
                 break;
             case R.id.home_activity_listview_detail_buy:
+                if (activeData == null) {
+                    break;
+                }
                 Intent intent = new Intent(ActivityMoreListviewDetail.this, ActiveBuyActivity.class);
 
                 intent.putExtra("active_id", activeId);

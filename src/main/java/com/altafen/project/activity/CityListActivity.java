@@ -150,15 +150,15 @@ public class CityListActivity extends FragmentActivity implements
 	 * 
 	 * 异步按关键字过滤城市列表
 	 */
-	private class SearchListTask extends AsyncTask<String, Void, String> {
+	private class SearchListTask extends AsyncTask<String, Void, List<ContactItemInterface>> {
 
+		// Filters into a list of its own; the shown list and mode change only on the main thread.
 		@Override
-		protected String doInBackground(String... params) {
+		protected List<ContactItemInterface> doInBackground(String... params) {
 
-			filterList.clear();
+			List<ContactItemInterface> found = new ArrayList<ContactItemInterface>();
 			String keyword = params[0];
-			inSearchMode = (keyword.length() > 0);
-			if (inSearchMode) {
+			if (keyword.length() > 0) {
 				for (ContactItemInterface item : contactList) {
 					CityItem contact = (CityItem) item;
 					boolean isPinyin = (contact.getFullName().toUpperCase()
@@ -166,19 +166,20 @@ public class CityListActivity extends FragmentActivity implements
 					boolean isChinese = contact.getNickName()
 							.indexOf(keyword) > -1;
 					if (isPinyin || isChinese) {
-						filterList.add(item);
+						found.add(item);
 					}
 				}
-
+				return found;
 			}
 			return null;
 		}
 
 		@Override
-		protected void onPostExecute(String result) {
+		protected void onPostExecute(List<ContactItemInterface> result) {
 			synchronized (searchLock) {
-
+				inSearchMode = result != null;
 				if (inSearchMode) {
+					filterList = result;
 					CityAdapter adapter = new CityAdapter(context_,
 							R.layout.city_item, filterList);
 					adapter.setInSearchMode(true);

@@ -193,13 +193,13 @@ public class CourseKeBiaoActivity extends Activity implements View.OnClickListen
 		TeacherKeBiaoBean tkBean = gson.fromJson(result, TeacherKeBiaoBean.class);
 		if (tkBean!=null) {
 			if("1".equals(tkBean.resultFlg)){
-				if (page>1) {
+				if (page>1 && kebiaoList!=null) {
 					if (tkBean.resultData==null) {
 						ToastUtils.showToastInThread(CourseKeBiaoActivity.this, "对不起，没有更多数据了！！！");
 						return;
 					}
 					System.out.println(tkBean.resultData.size()+"我在这"+kebiaoList.size());
-					// This relies on an earlier page-1 load having created kebiaoList and adapter.
+					// kebiaoList and the adapter were made together by an earlier page-1 load.
 					kebiaoList.addAll(tkBean.resultData);
 					adapter.notifyDataSetChanged();
 				}else{
@@ -238,8 +238,9 @@ public class CourseKeBiaoActivity extends Activity implements View.OnClickListen
 
 		@Override
 		public int getCount() {
-			System.out.println(kebiaoList.size());
-			return kebiaoList.size();
+			int count = kebiaoList == null ? 0 : kebiaoList.size();
+			System.out.println(count);
+			return count;
 		}
 
 		@Override

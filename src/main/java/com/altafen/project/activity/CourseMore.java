@@ -131,6 +131,10 @@ public class CourseMore extends Activity implements View.OnClickListener{
 					public void onFailure(HttpException error, String msg) {
 						ToastUtils.showToastInThread(CourseMore.this, "网络请求失败");
 						error.printStackTrace();
+						if (isLoadMore) {
+							pageInt--;
+							isLoadMore = false;
+						}
 					}
 				});
 	}
@@ -146,7 +150,7 @@ public class CourseMore extends Activity implements View.OnClickListener{
 		if (courseMoreBean != null && "1".equals(courseMoreBean.resultFlg)) {// 非空判断并验证
 			// Pages after the first are appended to courseList; page 1 replaces the list and
 			// builds a new adapter.
-			if (pageInt > 1) {// 上拉加载
+			if (pageInt > 1 && courseList != null) {// 上拉加载
 				if (courseMoreBean.resultData == null) {// 判断是否有更多数据
 					ToastUtils.showToastInThread(this, "对不起，没有更多数据了！！！");
 					// Undo the increment from pull-up so the next pull-up requests this same page
@@ -167,6 +171,7 @@ public class CourseMore extends Activity implements View.OnClickListener{
 				adapter = new MyCourseAdapter();
 				pull_lv.setAdapter(adapter);
 			}
+			isLoadMore = false;
 		}
 		if (courseMoreBean != null && "0".equals(courseMoreBean.resultFlg)) {
 			// A "0" flag after a pull-up means no further page, so the page counter steps back and
@@ -415,7 +420,7 @@ public class CourseMore extends Activity implements View.OnClickListener{
 		public int getCount() {
 			// The adapter is created only after courseList is assigned, so this reads the current
 			// list.
-			return courseList.size();
+			return courseList == null ? 0 : courseList.size();
 		}
 
 		@Override

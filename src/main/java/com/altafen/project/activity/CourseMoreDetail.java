@@ -290,9 +290,8 @@ public class CourseMoreDetail extends Activity implements OnClickListener {
 		CourseBaseInfoBean courseBaseInfoBean = gson.fromJson(result,CourseBaseInfoBean.class);
 		if (courseBaseInfoBean != null) {
 			if ("1".equals(courseBaseInfoBean.resultFlg)) {
-				// Only the first element is used. The null check below covers a null element, not
-				// an empty list.
-				CourseBaseInfoBean.ResultData baseInfoBean = courseBaseInfoBean.resultData.get(0);
+				// Only the first element is used. An empty list counts as a null element.
+				CourseBaseInfoBean.ResultData baseInfoBean = courseBaseInfoBean.resultData.isEmpty() ? null : courseBaseInfoBean.resultData.get(0);
 				if(baseInfoBean != null){
 					//给视图控件赋值
 					//基本信息（课程详情）

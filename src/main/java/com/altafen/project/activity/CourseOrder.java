@@ -2,6 +2,7 @@ package com.altafen.project.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -305,7 +306,7 @@ public class CourseOrder extends Activity implements OnClickListener {
 					String orderNo = resultData.orderNo;
 					String redirect_type = resultData.redirect_type;
 					String url = resultData.url;
-					String path =url+"?order_no="+orderNo+"&order_amount="+coursePrice+"&order_title="+courseName+"&order_desc="+orderDesc
+					String path =url+"?order_no="+orderNo+"&order_amount="+coursePrice+"&order_title="+Uri.encode(courseName)+"&order_desc="+Uri.encode(orderDesc)
 							+"&redirect_type="+redirect_type;
 					System.out.println(path);
 					Intent intent = new Intent(CourseOrder.this ,MyPayActivity.class);

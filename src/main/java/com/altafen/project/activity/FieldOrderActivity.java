@@ -98,6 +98,10 @@ public class FieldOrderActivity extends Activity implements View.OnClickListener
 					public void onFailure(HttpException error, String msg) {
 						ToastUtils.showToastInThread(FieldOrderActivity.this,
 								"网络异常");
+						if (isLoadMore) {
+							pageInt--;
+							isLoadMore = false;
+						}
 					}
 				});
 	}
@@ -108,11 +112,12 @@ public class FieldOrderActivity extends Activity implements View.OnClickListener
 				FieldOrderBean.class);
 		if (fieldOrderBean != null) {
 			if ("1".equals(fieldOrderBean.resultFlg)) {
-				if (pageInt > 1) {// 表示为加载更多 因为init里面已经是第一次加载了
+				if (pageInt > 1 && orderList != null) {// 表示为加载更多 因为init里面已经是第一次加载了
 					if (fieldOrderBean.resultData == null) {
 						ToastUtils.showToastInThread(FieldOrderActivity.this,
 								"对不起，没有更多数据了！！！");
 						pageInt--;
+						isLoadMore = false;
 						return;
 					}
 					if (isLoadMore) {
@@ -125,14 +130,12 @@ public class FieldOrderActivity extends Activity implements View.OnClickListener
 					}
 				} else {
 					orderList = fieldOrderBean.resultData;
-					if (orderList != null && orderList.size() > 0) {
-						System.out.println("adapter为空");
-						if (orderAdapter == null) {
-							orderAdapter = new OrderAdapter();
-							order_lv.setAdapter(orderAdapter);
-						} else {
-							orderAdapter.notifyDataSetChanged();
-						}
+					System.out.println("adapter为空");
+					if (orderAdapter == null) {
+						orderAdapter = new OrderAdapter();
+						order_lv.setAdapter(orderAdapter);
+					} else {
+						orderAdapter.notifyDataSetChanged();
 					}
 				}
 				isLoadMore = false;
@@ -283,7 +286,7 @@ public class FieldOrderActivity extends Activity implements View.OnClickListener
 
 		@Override
 		public int getCount() {
-			return orderList.size();
+			return orderList == null ? 0 : orderList.size();
 		}
 
 		@Override
@@ -411,6 +414,7 @@ public class FieldOrderActivity extends Activity implements View.OnClickListener
 		ResultBean fieldFinishBean = gson.fromJson(result, ResultBean.class);
 		if (fieldFinishBean != null) {
 			if ("1".equals(fieldFinishBean.resultFlg)) {
+				pageInt = 1;
 				initData();
 			}
 			if ("0".equals(fieldFinishBean.resultFlg)) {

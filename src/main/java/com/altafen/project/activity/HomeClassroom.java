@@ -198,6 +198,10 @@ public class HomeClassroom extends Activity implements View.OnClickListener,Adap
 					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(HomeClassroom.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 						error.printStackTrace();
+						if(isLoadMore){
+							currentPage--;
+							isLoadMore=false;
+						}
 					}
 
 					@Override
@@ -240,7 +244,7 @@ public class HomeClassroom extends Activity implements View.OnClickListener,Adap
 			if ("1".equals(homeclassroomBean.resultFlg)) {
 				// Any page after the first is appended to fieldList. Page 1 replaces both
 				// fieldList and the adapter.
-				if(currentPage>1){
+				if(currentPage>1 && fieldList!=null){
 					//加载更多
 					if(homeclassroomBean.resultData==null){
 						// A success flag with null resultData on a later page means there are no
@@ -248,6 +252,7 @@ public class HomeClassroom extends Activity implements View.OnClickListener,Adap
 						ToastUtils.showToastInThread(this,"对不起，没有更多数据了！！！");
 						//上拉加载更多，数据没有跟新的话，不需要currentpage++，不然数据就乱了
 						currentPage--;
+						isLoadMore=false;
 						return;
 					}else{
 						//数据更新

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -95,7 +96,11 @@ public class HomeClassroomDetail extends Activity implements View.OnClickListene
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String result = responseInfo.result;
 				System.out.println("result:::999:::"+result);
-				parseJson(result);
+				try {
+					parseJson(result);
+				} catch (JsonSyntaxException e) {
+					ToastUtils.showToastInThread(HomeClassroomDetail.this, "获取数据失败");
+				}
 			}
 		});
 	}

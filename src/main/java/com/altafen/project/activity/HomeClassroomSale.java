@@ -5,6 +5,7 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -426,7 +427,7 @@ public class HomeClassroomSale extends Activity implements View.OnClickListener{
 				String orderNo = resultData.orderNo;
 				String redirect_type = resultData.redirect_type;
 				String url = resultData.url;
-				String path = url+"?order_no="+orderNo+"&order_amount="+totalPrice+"&order_title="+shopName+"&order_desc="+orderDesc+"&redirect_type="+redirect_type;
+				String path = url+"?order_no="+orderNo+"&order_amount="+totalPrice+"&order_title="+Uri.encode(shopName)+"&order_desc="+Uri.encode(orderDesc)+"&redirect_type="+redirect_type;
 				System.out.println(path);
 				//成功跳转到支付页面
 				Intent intent = new Intent(HomeClassroomSale.this, MyPayActivity.class);

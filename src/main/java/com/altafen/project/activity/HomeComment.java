@@ -84,6 +84,10 @@ public class HomeComment extends Activity implements View.OnClickListener {
 			public void onFailure(HttpException error, String msg) {
 				ToastUtils.showToastInThread(HomeComment.this, "网络连接失败");
 				error.printStackTrace();
+				if (isLoadMore) {
+					pageNum--;
+					isLoadMore = false;
+				}
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -102,12 +106,13 @@ public class HomeComment extends Activity implements View.OnClickListener {
 			if ("1".equals(homeCreationBean.resultFlag)) {
 				// Later pages are appended to the current list in place, so notifying the adapter
 				// is enough.
-				if (pageNum > 1) {
+				if (pageNum > 1 && resultDatalist != null) {
 					if (homeCreationBean.resultData == null) {
 						ToastUtils.showToastInThread(HomeComment.this, "对不起，没有更多数据了！！！");
 						// Roll the page back so the next pull-up asks for the same page again. For
 						// example, an empty page 3 leaves pageNum at 2.
 						pageNum--;
+						isLoadMore = false;
 						return;
 					}
 					System.out.println(homeCreationBean.resultData.size()+"我在这"+resultDatalist.size());
@@ -326,7 +331,7 @@ public class HomeComment extends Activity implements View.OnClickListener {
 
 		@Override
 		public int getCount() {
-			return resultDatalist.size();
+			return resultDatalist == null ? 0 : resultDatalist.size();
 		}
 
 		@Override

@@ -67,6 +67,10 @@ public class HomeCreation extends Activity implements View.OnClickListener{
 			public void onFailure(HttpException error, String msg) {
 				ToastUtils.showToastInThread(HomeCreation.this, "网络连接失败");
 				error.printStackTrace();
+				if(isLoadMore){
+					pageNum--;
+					isLoadMore=false;
+				}
 			}
 
 			@Override
@@ -82,10 +86,11 @@ public class HomeCreation extends Activity implements View.OnClickListener{
 		homeCreationBean=  gson.fromJson(result, HomeCreationBean.class);
 		if(homeCreationBean!=null){
 			if("1".equals(homeCreationBean.resultFlag)){//有数据
-				if(pageNum>1){
+				if(pageNum>1 && resultDatalist!=null){
 					if(homeCreationBean.resultData==null){
 						ToastUtils.showToastInThread(this,"对不起，没有更多数据了！！！");
 						pageNum--;
+						isLoadMore=false;
 						return;
 					}else{
 						System.out.println(homeCreationBean.resultData.size()
@@ -245,7 +250,7 @@ public class HomeCreation extends Activity implements View.OnClickListener{
 	class HomeCreationAdapter extends BaseAdapter{
 		@Override
 		public int getCount() {
-			return resultDatalist.size();
+			return resultDatalist == null ? 0 : resultDatalist.size();
 		}
 
 		@Override

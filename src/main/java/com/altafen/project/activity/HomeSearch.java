@@ -200,6 +200,10 @@ public class HomeSearch extends Activity implements OnClickListener {
 						Toast.makeText(HomeSearch.this, "网络连接失败 ",
 								Toast.LENGTH_SHORT).show();
 						error.printStackTrace();
+						if (isLoadMore) {
+							page--;
+							isLoadMore = false;
+						}
 					}
 
 					@Override
@@ -284,8 +288,8 @@ public class HomeSearch extends Activity implements OnClickListener {
 							}
 						}
 
-						// isLoadMore is cleared only here and in the "0" branch. If resultData is
-						// null it stays true, and the next response is treated as a load-more too.
+						// isLoadMore is also cleared in the "0" branch, on a failure and by a new
+						// search. If resultData is null it stays true until one of those.
 						if (searchList != null) {
 							searchList.addAll(searchListMore);
 							// 刷新界面
@@ -460,6 +464,7 @@ public class HomeSearch extends Activity implements OnClickListener {
 			seekContent = home_layout_search_seekcontent.getText().toString()
 					.trim();
 			page = 1;
+			isLoadMore = false;
 			// 2.开启搜索请求
 			goToSearch();
 			break;

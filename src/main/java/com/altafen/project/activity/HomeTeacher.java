@@ -157,6 +157,10 @@ public class HomeTeacher extends Activity implements OnClickListener {
 					public void onFailure(HttpException error, String arg1) {
 						ToastUtils.showToastInThread(HomeTeacher.this, "网络请求失败");
 						error.printStackTrace();
+						if (isLoadMore) {
+							pageInt -= 1;
+							isLoadMore = false;
+						}
 					}
 				});
 
@@ -171,13 +175,14 @@ public class HomeTeacher extends Activity implements OnClickListener {
 			if ("1".equals(teacherMoreBean.resultFlg)) {
 				// A page above 1 is appended to the loaded teachers. Page 1 replaces the whole
 				// list and gets a new adapter, which drops the old rows and scroll position.
-				if (pageInt > 1) {// 再次加载
+				if (pageInt > 1 && teacherList != null) {// 再次加载
 					if (teacherMoreBean.resultData == null) {
 						ToastUtils.showToastInThread(HomeTeacher.this,
 								"对不起，没有更多数据了！！！");
 						// The page counter is rolled back so that the next pull-up asks for the
 						// same page again instead of skipping one.
 						pageInt -= 1;
+						isLoadMore = false;
 						return;
 					} else {
 						System.out.println(teacherMoreBean.resultData.size()
@@ -464,7 +469,7 @@ public class HomeTeacher extends Activity implements OnClickListener {
 
 		@Override
 		public int getCount() {
-			return teacherList.size();
+			return teacherList == null ? 0 : teacherList.size();
 		}
 
 		@Override

@@ -191,6 +191,10 @@ public class HomeTeacherListviewDetail extends Activity implements View.OnClickL
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				ToastUtils.showToastInThread(HomeTeacherListviewDetail.this, "网络连接失败");
+				if (isloadMore) {
+					page--;
+					isloadMore = false;
+				}
 			}
 		});
 	}
@@ -202,7 +206,7 @@ public class HomeTeacherListviewDetail extends Activity implements View.OnClickL
 			if ("1".equals(teacherCourseBean.resultFlg)) {
 				// Pages after the first append to the existing list and reuse the adapter; page 1
 				// replaces the list and builds a new adapter.
-				if (page > 1) {
+				if (page > 1 && courseList != null) {
 					if (teacherCourseBean.resultData == null) {
 						ToastUtils.showToastInThread(HomeTeacherListviewDetail.this, "对不起，没有更多数据了！！！");
 						// Undoes the increment from onClick, so the next tap asks for the same

@@ -71,6 +71,10 @@ public class HomeTrouble extends Activity implements View.OnClickListener {
 					public void onFailure(HttpException error, String msg) {
 						ToastUtils.showToastInThread(HomeTrouble.this,"网络连接失败");
 						error.printStackTrace();
+						if (isLoadMore) {
+							pageNum--;
+							isLoadMore = false;
+						}
 					}
 
 					@Override
@@ -91,11 +95,12 @@ public class HomeTrouble extends Activity implements View.OnClickListener {
 		Gson gson = new Gson();
 		homeCreationBean = gson.fromJson(result, HomeCreationBean.class);
 		if (homeCreationBean != null && "1".equals(homeCreationBean.resultFlag)) {
-			if (pageNum > 1) {
+			if (pageNum > 1 && resultDatalist != null) {
 				// 加载更多
 				if (homeCreationBean.resultData == null) {
 					ToastUtils.showToastInThread(HomeTrouble.this, "对不起，没有更多数据了！！！");
 					pageNum--;
+					isLoadMore = false;
 					return;
 				}
 				System.out.println(homeCreationBean.resultData.size()+"我在这"+resultDatalist.size());
@@ -303,7 +308,7 @@ public class HomeTrouble extends Activity implements View.OnClickListener {
 
 		@Override
 		public int getCount() {
-			return resultDatalist.size();
+			return resultDatalist == null ? 0 : resultDatalist.size();
 		}
 
 		@Override

@@ -216,11 +216,14 @@ public class Register extends Activity implements View.OnClickListener {
 						System.out.println(jsonResult);
 						registerBean = gson.fromJson(jsonResult,
 								RegisterBean.class);
-						if(registerBean.resultMsg.equals("账号已经注册过，请进行登录!")){
+						if("账号已经注册过，请进行登录!".equals(registerBean.resultMsg)){
 							Toast.makeText(Register.this, registerBean.resultMsg, Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent(Register.this,Login.class);
 							startActivity(intent);
 							finish();
+						}else if(!"1".equals(registerBean.resultFlg) && !"注册成功".equals(registerBean.resultMsg)){
+							Toast.makeText(Register.this, registerBean.resultMsg == null ? "注册失败" : registerBean.resultMsg,
+									Toast.LENGTH_SHORT).show();
 						}else{
 							id = registerBean.resultData.id;
 							SharedPreferencesUtil.writeNoJM(Register.this, "account", mobileNum);
@@ -230,7 +233,7 @@ public class Register extends Activity implements View.OnClickListener {
 							Toast.makeText(Register.this, registerBean.resultMsg,
 									Toast.LENGTH_SHORT).show();
 							if (registerBean.resultFlg == "1"
-									|| registerBean.resultFlg.equals("1")||registerBean.resultMsg.equals("注册成功")) {
+									|| "1".equals(registerBean.resultFlg)||"注册成功".equals(registerBean.resultMsg)) {
 								Intent intent = new Intent(Register.this,
 										IndexActivity.class);
 								startActivity(intent);

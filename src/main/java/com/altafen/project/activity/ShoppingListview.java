@@ -46,6 +46,7 @@ public class ShoppingListview extends Activity {
 				num = 0;
 				et_number.setText("0");
 			} else {
+				num = Integer.parseInt(numString);
 				if (v.getTag().equals("-")) {
 					   num--; 
 					   if (num < 0) {

@@ -180,6 +180,9 @@ public class StudentActiveOrderDetailActivity extends Activity implements View.O
 			break;
 		case R.id.active_detail_ll:
 			// 活动详情
+			if (activeOrderData == null) {
+				break;
+			}
 			Intent intent = new Intent(this,ActivityMoreListviewDetail.class);
 			if(TextUtils.isEmpty(activeOrderData.activeId)){
 				ToastUtils.showToastInThread(this, "活动id为空");

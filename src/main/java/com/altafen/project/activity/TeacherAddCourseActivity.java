@@ -326,6 +326,9 @@ public class TeacherAddCourseActivity extends Activity implements View.OnClickLi
 				// 当上一个选择变化的时候，parentId也变化，同时重新请求下一级数据
 				if (secondList!=null) {
 					parentId = secondList.get(position).id;
+					// The third kind belongs to this branch only, so the old one is dropped first.
+					selectPosition = "";
+					three_sp.setAdapter(null);
 					requestData3();
 				}
 				

@@ -89,6 +89,10 @@ public class TeacherCourseManagerActivity extends Activity implements OnClickLis
 			@Override
 			public void onFailure(final HttpException error, final String msg) {
 				ToastUtils.showToastInThread(TeacherCourseManagerActivity.this, "网络连接失败");
+				if (isloadMore) {
+					page--;
+					isloadMore = false;
+				}
 			}
 		});
 
@@ -99,10 +103,11 @@ public class TeacherCourseManagerActivity extends Activity implements OnClickLis
 		TeacherCourseBean teacherCourseBean = gson.fromJson(result, TeacherCourseBean.class);
 		if ( teacherCourseBean!=null && "1".equals(teacherCourseBean.resultFlg)) {
 
-			if (page > 1) {
+			if (page > 1 && courseList != null) {
 				if (teacherCourseBean.resultData == null) {
 					ToastUtils.showToastInThread(TeacherCourseManagerActivity.this, "对不起，没有更多数据了！！！");
 					page--;
+					isloadMore = false;
 					return;
 				} else {
 					System.out.println(teacherCourseBean.resultData.size()+"我在这"+courseList.size());
@@ -225,7 +230,7 @@ public class TeacherCourseManagerActivity extends Activity implements OnClickLis
 
 		@Override
 		public int getCount() {
-			return courseList.size();
+			return courseList == null ? 0 : courseList.size();
 		}
 
 		@Override

@@ -168,6 +168,10 @@ public class TeacherKeBiaoActivity extends Activity implements View.OnClickListe
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						ToastUtils.showToastInThread(TeacherKeBiaoActivity.this, "网络连接失败");
+						if(isloadMore){
+							page--;
+							isloadMore=false;
+						}
 					}
 				});
 	}
@@ -178,14 +182,15 @@ public class TeacherKeBiaoActivity extends Activity implements View.OnClickListe
 				TeacherKeBiaoBean.class);
 		if (null != teacherKeBiaoBean) {
 			if ("1".equals(teacherKeBiaoBean.resultFlg)) {
-				// Appending assumes an earlier page-1 response already created kebiaoList and the
-				// adapter.
-				if (page > 1) {
+				// Appending needs an earlier page-1 response to have created kebiaoList and the
+				// adapter; without one, a later page is shown as the first.
+				if (page > 1 && kebiaoList != null) {
 					if(teacherKeBiaoBean.resultData==null){
 						ToastUtils.showToastInThread(this, "对不起，没有更多数据了！！！");
 						// Undoing the increment makes the next pull-up ask for the same page
 						// again, e.g. page 3 fails and returns to 2.
 						page--;
+						isloadMore=false;
 						return;
 					}
 					System.out.println(teacherKeBiaoBean.resultData.size()+"我在这");
@@ -199,6 +204,7 @@ public class TeacherKeBiaoActivity extends Activity implements View.OnClickListe
 					kebiaoList = teacherKeBiaoBean.resultData;
 					myKeBiaoAdapter = new MyKeBiaoAdapter();
 					pullToRefreshListView.setAdapter(myKeBiaoAdapter);
+					isloadMore=false;
 				}
 			}
 			// During load-more, only a toast is shown. Otherwise the adapter is removed so no

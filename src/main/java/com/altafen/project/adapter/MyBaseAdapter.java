@@ -17,7 +17,7 @@ public abstract class MyBaseAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return dataList.size();
+		return dataList == null ? 0 : dataList.size();
 	}
 
 	@Override

@@ -136,6 +136,7 @@ public class ShoppingAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				//在list中删除
 				mList.remove(position);
+				isSelected.remove(position);
 				//提示adapter数据改变
 				notifyDataSetChanged();
 			}

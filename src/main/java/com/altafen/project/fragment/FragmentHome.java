@@ -238,6 +238,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String arg1) {
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(), "获取推荐活动失败 ", Toast.LENGTH_SHORT).show();
 						error.printStackTrace();
 
@@ -245,6 +248,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						if (getActivity() == null) {
+							return;
+						}
 
 						String result = arg0.result;
 						Gson gson = new Gson();
@@ -289,6 +295,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String arg1) {
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(), "网络连接失败 ",
 								Toast.LENGTH_SHORT).show();
 						error.printStackTrace();
@@ -297,6 +306,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						if (getActivity() == null) {
+							return;
+						}
 						String result = arg0.result;
 						System.out.println("教师推荐：" + result);
 						Gson gson = new Gson();
@@ -347,6 +359,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String arg1) {
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(), "网络连接失败 ",
 								Toast.LENGTH_SHORT).show();
 						error.printStackTrace();
@@ -354,6 +369,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						if (getActivity() == null) {
+							return;
+						}
 						String result = arg0.result;
 						System.out.println("课程推荐json：" + result);
 						Gson gson = new Gson();
@@ -409,6 +427,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						if (getActivity() == null) {
+							return;
+						}
 						String result = arg0.result;
 						// The raw response is saved before parsing, so the next start shows this
 						// carousel at once from the cache.
@@ -477,7 +498,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
 		topNewsDescList = new ArrayList<String>();
 		topNewsImageUrlList = new ArrayList<String>();
-		resultDataList = itemBean.resultData;
+		resultDataList = itemBean == null ? null : itemBean.resultData;
 
 		// When the list is null or empty, nothing on the pager changes, so whatever an earlier
 		// parse showed stays.
@@ -700,14 +721,13 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Fills the course grid from indexCourseList; the list must be set before this adapter is
-	 * attached, since getCount reads its size.
+	 * Fills the course grid from indexCourseList; a null list gives an empty grid.
 	 */
 	class HomeCourseAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
-			return indexCourseList.size();
+			return indexCourseList == null ? 0 : indexCourseList.size();
 		}
 
 		@Override

@@ -134,6 +134,10 @@ public class FragmentStuEvaluateActive extends Fragment {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						ToastUtils.showToastInThread((Activity) context, "网络连接失败");
+						if (isLoadMore) {
+							pageInt--;
+							isLoadMore = false;
+						}
 					}
 				});
 	}
@@ -144,13 +148,14 @@ public class FragmentStuEvaluateActive extends Fragment {
 				result, StudentEvaluateActiveBean.class);
 		if (studentEvaluateActiveBean != null) {
 			if ("1".equals(studentEvaluateActiveBean.resultFlg)) {
-				if (pageInt > 1) {
+				if (pageInt > 1 && stuEvaluateActiveList != null) {
 
 					if (studentEvaluateActiveBean.resultData == null) {
 						ToastUtils
 								.showToastInThread((Activity) context,
 										"对不起，没有更多数据了！！！");
 						pageInt--;
+						isLoadMore = false;
 						return;
 					}
 					System.out.println(studentEvaluateActiveBean.resultData
@@ -167,12 +172,8 @@ public class FragmentStuEvaluateActive extends Fragment {
 					}
 				} else {
 					stuEvaluateActiveList = studentEvaluateActiveBean.resultData;
-					if (stuEvaluateActiveList != null
-							&& stuEvaluateActiveList.size() > 0) {
-						orderAdapter = new StudentEvaluateAdapter();
-						evaluate_lv.setAdapter(orderAdapter);
-
-					}
+					orderAdapter = new StudentEvaluateAdapter();
+					evaluate_lv.setAdapter(orderAdapter);
 
 				}
 				isLoadMore = false;
@@ -199,7 +200,7 @@ public class FragmentStuEvaluateActive extends Fragment {
 
 		@Override
 		public int getCount() {
-			return stuEvaluateActiveList.size();
+			return stuEvaluateActiveList == null ? 0 : stuEvaluateActiveList.size();
 		}
 
 		@Override

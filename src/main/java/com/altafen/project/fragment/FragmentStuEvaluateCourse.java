@@ -145,6 +145,10 @@ public class FragmentStuEvaluateCourse extends Fragment {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						ToastUtils.showToastInThread((Activity) context, "网络连接失败");
+						if (isLoadMore) {
+							pageInt--;
+							isLoadMore = false;
+						}
 					}
 				});
 	}
@@ -155,13 +159,14 @@ public class FragmentStuEvaluateCourse extends Fragment {
 				StudentEvaluateCourseBean.class);
 		if (studentEvaluateBean != null) {
 			if ("1".equals(studentEvaluateBean.resultFlg)) {
-				if (pageInt > 1) {
+				if (pageInt > 1 && stuEvaCourseList != null) {
 
 					if (studentEvaluateBean.resultData == null) {
 						ToastUtils
 								.showToastInThread((Activity) context,
 										"对不起，没有更多数据了！！！");
 						pageInt--;
+						isLoadMore = false;
 						return;
 					}
 					System.out.println(studentEvaluateBean.resultData.size()
@@ -175,12 +180,8 @@ public class FragmentStuEvaluateCourse extends Fragment {
 					}
 				} else {
 					stuEvaCourseList = studentEvaluateBean.resultData;
-					if (stuEvaCourseList != null
-							&& stuEvaCourseList.size() > 0) {
-						orderAdapter = new StudentEvaluateAdapter();
-						evaluate_lv.setAdapter(orderAdapter);
-
-					}
+					orderAdapter = new StudentEvaluateAdapter();
+					evaluate_lv.setAdapter(orderAdapter);
 
 				}
 				isLoadMore = false;
@@ -207,7 +208,7 @@ public class FragmentStuEvaluateCourse extends Fragment {
 
 		@Override
 		public int getCount() {
-			return stuEvaCourseList.size();
+			return stuEvaCourseList == null ? 0 : stuEvaCourseList.size();
 		}
 
 		@Override

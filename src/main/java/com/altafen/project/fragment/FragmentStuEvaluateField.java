@@ -154,6 +154,10 @@ public class FragmentStuEvaluateField extends Fragment{
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         ToastUtils.showToastInThread((Activity) context, "网络连接失败");
+                        if(isLoadMore){
+                            pageInt--;
+                            isLoadMore = false;
+                        }
                     }
                 });
     }
@@ -163,10 +167,11 @@ public class FragmentStuEvaluateField extends Fragment{
         StudentEvaluateFieldBean studentEvaluateFieldBean = gson.fromJson(result, StudentEvaluateFieldBean.class);
         if(studentEvaluateFieldBean != null){
             if("1".equals(studentEvaluateFieldBean.resultFlg)) {
-                if(pageInt > 1){ 
+                if(pageInt > 1 && stuEvaFieldList != null){ 
                     if(studentEvaluateFieldBean.resultData == null){
                         ToastUtils.showToastInThread((Activity)context, "对不起，没有更多数据了！！！");
                         pageInt--;
+                        isLoadMore = false;
                         return;
                     }
                     System.out.println(studentEvaluateFieldBean.resultData.size()+"我在这"+stuEvaFieldList.size());
@@ -179,10 +184,8 @@ public class FragmentStuEvaluateField extends Fragment{
                     }
                 } else {
                     stuEvaFieldList = studentEvaluateFieldBean.resultData;
-                    if(stuEvaFieldList != null && stuEvaFieldList.size() > 0){
-                        evaluateAdapter = new StudentEvaluateAdapter();
-                        evaluate_lv.setAdapter(evaluateAdapter);
-                    }
+                    evaluateAdapter = new StudentEvaluateAdapter();
+                    evaluate_lv.setAdapter(evaluateAdapter);
                 }
                 isLoadMore = false;
             }if("0".equals(studentEvaluateFieldBean.resultFlg)) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -197,6 +198,10 @@ public class FragmentStudentActive extends Fragment implements View.OnClickListe
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						ToastUtils.showToastInThread((Activity)context, "网络连接失败");
+						if (isLoadMore) {
+							pageInt--;
+							isLoadMore = false;
+						}
 					}
 				});
 	}
@@ -206,10 +211,11 @@ public class FragmentStudentActive extends Fragment implements View.OnClickListe
 		StudentActiveOrderBean studentActiveOrderBean = gson.fromJson(result, StudentActiveOrderBean.class);
 		if (studentActiveOrderBean != null) {
 			if ("1".equals(studentActiveOrderBean.resultFlg)) {
-				if(pageInt > 1){
+				if(pageInt > 1 && activeOrderList != null){
 					if (studentActiveOrderBean.resultData == null) {
 						ToastUtils.showToastInThread((Activity)context,"对不起，没有更多数据了！！！");
 						pageInt--;
+						isLoadMore = false;
 						return;
 					}else{
 						if(isLoadMore){
@@ -222,10 +228,8 @@ public class FragmentStudentActive extends Fragment implements View.OnClickListe
 					}
 				}else{
 					activeOrderList = studentActiveOrderBean.resultData;
-					if (activeOrderList != null && activeOrderList.size() > 0) {
-						orderAdapter = new StudentActiveOrderAdapter();
-						pull_lv.setAdapter(orderAdapter);
-					}
+					orderAdapter = new StudentActiveOrderAdapter();
+					pull_lv.setAdapter(orderAdapter);
 				}
 				isLoadMore = false;
 			}
@@ -298,7 +302,7 @@ public class FragmentStudentActive extends Fragment implements View.OnClickListe
 
 		@Override
 		public int getCount() {
-			return activeOrderList.size();
+			return activeOrderList == null ? 0 : activeOrderList.size();
 		}
 
 		@Override
@@ -384,7 +388,7 @@ public class FragmentStudentActive extends Fragment implements View.OnClickListe
 			String shopName = activeOrderList.get(position).activeContext;
 			String path = url + "?order_no=" + orderNo
 					+ "&order_amount=" + totalPrice + "&order_title="
-					+ shopName + "&order_desc="+  orderDesc
+					+ Uri.encode(shopName) + "&order_desc="+  Uri.encode(orderDesc)
 					+ "&redirect_type=" + redirect_type;
 			intent.putExtra("payUrl", path);
 			startActivity(intent);
@@ -403,6 +407,7 @@ public class FragmentStudentActive extends Fragment implements View.OnClickListe
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		pageInt = 1;
 		initData();
 	}
 	

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -215,6 +216,10 @@ public class FragmentStudentCourse extends Fragment implements
 							ToastUtils.showToastInThread((Activity) context,
 									"没有更多商品了");
 						}
+						if (isLoadMore) {
+							pageInt--;
+							isLoadMore = false;
+						}
 					}
 				});
 
@@ -228,10 +233,11 @@ public class FragmentStudentCourse extends Fragment implements
 		if (teacherCourseOrderBean != null) {
 			if ("1".equals(teacherCourseOrderBean.resultFlg)) {
 				// 刷新加载
-				if (pageInt > 1) {
+				if (pageInt > 1 && teacherCourseOrderList != null) {
 					if (teacherCourseOrderBean.resultData == null) {
 						ToastUtils.showToastInThread((Activity) context, "对不起，没有更多数据了！！！");
 						pageInt--;
+						isLoadMore = false;
 						return;
 					}
 					System.out.println(teacherCourseOrderBean.resultData.size()
@@ -245,10 +251,8 @@ public class FragmentStudentCourse extends Fragment implements
 					}
 				} else {
 					teacherCourseOrderList = teacherCourseOrderBean.resultData;
-					if (teacherCourseOrderList != null && teacherCourseOrderList.size() > 0) {
-						orderAdapter = new StudentCourseOrderAdapter();
-						pull_lv.setAdapter(orderAdapter);
-					}
+					orderAdapter = new StudentCourseOrderAdapter();
+					pull_lv.setAdapter(orderAdapter);
 				}
 				isLoadMore=false;
 
@@ -327,7 +331,7 @@ public class FragmentStudentCourse extends Fragment implements
 
 		@Override
 		public int getCount() {
-			return teacherCourseOrderList.size();
+			return teacherCourseOrderList == null ? 0 : teacherCourseOrderList.size();
 		}
 
 		@Override
@@ -440,7 +444,7 @@ public class FragmentStudentCourse extends Fragment implements
 			String orderNo=teacherCourseOrderList.get(position).orderNo;
 			String shopName=teacherCourseOrderList.get(position). goodsName;
 			String path=url+"?order_no="+orderNo+"&order_amount="+totalPrice+
-					"&order_title="+shopName+"&order_desc="+orderDesc
+					"&order_title="+Uri.encode(shopName)+"&order_desc="+Uri.encode(orderDesc)
 					+"&redirect_type="+redirect_type;
 			intent.putExtra("payUrl", path);
 			startActivity(intent);
@@ -461,6 +465,7 @@ public class FragmentStudentCourse extends Fragment implements
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		pageInt = 1;
 		initData();
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -156,6 +157,10 @@ public class FragmentStudentField extends Fragment implements View.OnClickListen
 						ToastUtils.showToastInThread(
 								(Activity) context,
 								"网络连接失败");
+						if(isLoadMore){
+							pageInt--;
+							isLoadMore = false;
+						}
 					}
 				});
 	}
@@ -167,10 +172,11 @@ public class FragmentStudentField extends Fragment implements View.OnClickListen
 		
 		if(fieldOrderBean != null){
 			if("1".equals(fieldOrderBean.resultFlg)){
-				if(pageInt > 1){
+				if(pageInt > 1 && teacherFieldOrderList != null){
 					if(fieldOrderBean.resultData==null){
 						ToastUtils.showToastInThread((Activity) context, "对不起，没有更多数据了！！！");
 						pageInt--;
+						isLoadMore = false;
 						return;
 					}
 					
@@ -185,13 +191,11 @@ public class FragmentStudentField extends Fragment implements View.OnClickListen
 					}
 				}else{
 					teacherFieldOrderList = fieldOrderBean.resultData;
-					if(teacherFieldOrderList != null && teacherFieldOrderList.size() > 0){
-						if(orderAdapter == null){
-							orderAdapter = new OrderAdapter();
-							pull_lv.setAdapter(orderAdapter);
-						}else{
-							orderAdapter.notifyDataSetChanged();
-						}
+					if(orderAdapter == null){
+						orderAdapter = new OrderAdapter();
+						pull_lv.setAdapter(orderAdapter);
+					}else{
+						orderAdapter.notifyDataSetChanged();
 					}
 				}
 				
@@ -374,7 +378,7 @@ public class FragmentStudentField extends Fragment implements View.OnClickListen
 			String orderNo = teacherFieldOrderList.get(position).orderNo;
 			String shopName = teacherFieldOrderList.get(position).shopName;
 			
-			String path = url + "?order_no="+orderNo+"&order_amount="+totalPrice+"&order_title="+shopName+"&order_desc="+orderDesc+"&redirect_type="+redirect_type;
+			String path = url + "?order_no="+orderNo+"&order_amount="+totalPrice+"&order_title="+Uri.encode(shopName)+"&order_desc="+Uri.encode(orderDesc)+"&redirect_type="+redirect_type;
 			
 			intent.putExtra("payUrl", path);
 			startActivity(intent);
@@ -399,6 +403,7 @@ public class FragmentStudentField extends Fragment implements View.OnClickListen
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		pageInt = 1;
 		initData();
 	}
 	

@@ -190,6 +190,10 @@ public class FragmentTeacherCourse extends Fragment implements OnClickListener {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				ToastUtils.showToastInThread((Activity)context, "网络连接失败");
+				if(isLoadMore){
+					pageInt = pageInt - 1 ;
+					isLoadMore = false ;
+				}
 				System.out.println("错误信息"+error.getExceptionCode());
 			}
 		}) ;
@@ -201,10 +205,11 @@ public class FragmentTeacherCourse extends Fragment implements OnClickListener {
 		if(teacherCourseOrderBean != null){
 			if("1".equals(teacherCourseOrderBean.resultFlg)) {
 				//判断请求的数据是在第几页
-				if(pageInt >1){//是在高于1的页数加载
+				if(pageInt >1 && teacherCourseOrderList != null){//是在高于1的页数加载
 					if(teacherCourseOrderBean.resultData==null){
 						ToastUtils.showToastInThread((Activity)context, "对不起，没有更多数据了！！！");
 						pageInt = pageInt - 1 ;
+						isLoadMore = false ;
 						return ;
 					}
 					//不是在第一页加载，将服务器返回来的数据添加到现有数据集合里,并刷新适配器
@@ -219,11 +224,9 @@ public class FragmentTeacherCourse extends Fragment implements OnClickListener {
 				}else{//在第一页加载或者是第一次加载
 					//访问服务器获取到数据
 					teacherCourseOrderList = teacherCourseOrderBean.resultData ;
-					//如果有数据，初始化适配器并添加到listview中
-					if(teacherCourseOrderList != null && teacherCourseOrderList.size() >0){
-						orderAdapter = new TeacherCourseOrderAdapter() ;
-						pull_lv.setAdapter(orderAdapter) ;
-					}
+					//初始化适配器并添加到listview中
+					orderAdapter = new TeacherCourseOrderAdapter() ;
+					pull_lv.setAdapter(orderAdapter) ;
 				}
 				isLoadMore = false ;
 			} 
@@ -316,7 +319,7 @@ public class FragmentTeacherCourse extends Fragment implements OnClickListener {
 
 		@Override
 		public int getCount() {
-			return teacherCourseOrderList.size();
+			return teacherCourseOrderList == null ? 0 : teacherCourseOrderList.size();
 		}
 
 		@Override
@@ -402,6 +405,7 @@ public class FragmentTeacherCourse extends Fragment implements OnClickListener {
 		ResultBean fieldFinishBean = gson.fromJson(result, ResultBean.class) ;
 		if(fieldFinishBean != null){
 			if("1".equals(fieldFinishBean.resultFlg)) {
+				pageInt = 1 ;
 				initData() ;
 			}
 			if("0".equals(fieldFinishBean.resultFlg)) {

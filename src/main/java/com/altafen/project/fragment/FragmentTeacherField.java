@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -16,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.HttpUtils;
@@ -108,12 +110,20 @@ public class FragmentTeacherField extends Fragment implements View.OnClickListen
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						System.out.println("json串：" + responseInfo.result);
-						parseJson(responseInfo.result);
+						try {
+							parseJson(responseInfo.result);
+						} catch (JsonSyntaxException e) {
+							ToastUtils.showToastInThread((Activity) context, "返回的json串有误");
+						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						ToastUtils.showToastInThread((Activity) context, "网络连接失败");
+						if (isLoadMore) {
+							pageInt--;
+							isLoadMore = false;
+						}
 					}
 				});
 
@@ -126,12 +136,13 @@ public class FragmentTeacherField extends Fragment implements View.OnClickListen
 				FieldOrderBean.class);
 		if (fieldOrderBean != null) {
 			if ("1".equals(fieldOrderBean.resultFlg)) {
-				if (pageInt > 1) {
+				if (pageInt > 1 && teacherFieldOrderList != null) {
 
 					if (fieldOrderBean.resultData == null) {
 						ToastUtils.showToastInThread((Activity) context,
 								"对不起，没有更多数据了！！！");
 						pageInt--;
+						isLoadMore = false;
 						return;
 					}
 					System.out.println(fieldOrderBean.resultData.size()
@@ -149,11 +160,8 @@ public class FragmentTeacherField extends Fragment implements View.OnClickListen
 				} else {
 					// 请求第一页数据
 					teacherFieldOrderList = fieldOrderBean.resultData;
-					if (teacherFieldOrderList != null
-							&& teacherFieldOrderList.size() > 0) {
-						orderAdapter = new OrderAdapter();
-						pull_lv.setAdapter(orderAdapter);
-					}
+					orderAdapter = new OrderAdapter();
+					pull_lv.setAdapter(orderAdapter);
 
 				}
 				isLoadMore = false;
@@ -312,7 +320,7 @@ public class FragmentTeacherField extends Fragment implements View.OnClickListen
 
 		@Override
 		public int getCount() {
-			return teacherFieldOrderList.size();
+			return teacherFieldOrderList == null ? 0 : teacherFieldOrderList.size();
 		}
 
 		@Override
@@ -415,8 +423,8 @@ public class FragmentTeacherField extends Fragment implements View.OnClickListen
 			String orderNo = teacherFieldOrderList.get(position).orderNo;
 			String shopName = teacherFieldOrderList.get(position).shopName;
 			String path = (url + "?order_no=" + orderNo + "&order_amount="
-					+ totalPrice + "&order_title=" + shopName + "&order_desc="
-					+ orderDesc + "&redirect_type=" + redirect_type);
+					+ totalPrice + "&order_title=" + Uri.encode(shopName) + "&order_desc="
+					+ Uri.encode(orderDesc) + "&redirect_type=" + redirect_type);
 			intent.putExtra("payUrl", path);
 			startActivity(intent);
 		}
@@ -434,6 +442,7 @@ public class FragmentTeacherField extends Fragment implements View.OnClickListen
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+			pageInt = 1;
 			initData();
 	}
 }

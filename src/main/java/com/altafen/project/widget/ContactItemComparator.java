@@ -14,9 +14,11 @@ public class ContactItemComparator implements Comparator<ContactItemInterface> {
 		if (null != item1.getItemForIndex() && null != item2.getItemForIndex()) {
 			// 按索引文字排序
 			return item1.getItemForIndex().compareTo(item2.getItemForIndex());
+		} else if (null == item1.getItemForIndex()) {
+			// null项排在前面
+			return null == item2.getItemForIndex() ? 0 : -1;
 		} else {
-			// 存在null项时返回-1
-			return -1;
+			return 1;
 		}
 	}
 }

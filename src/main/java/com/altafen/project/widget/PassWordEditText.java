@@ -43,9 +43,8 @@ public class PassWordEditText extends EditText {
     private void initEditText() {
         addTextChangedListener(new TextWatcher() {
 
-            // Caret position and text are captured before each change; the flag is set while the
-            // watcher's own setText runs.
-            private int cursorPos;
+            // The text is captured before each change; the flag is set while the watcher's own
+            // setText runs.
             private String inputAfterText;
             private boolean resetText;
 
@@ -59,7 +58,7 @@ public class PassWordEditText extends EditText {
                 // the check, and the flag clears itself.
                 if (!resetText) {
                     if (count >= 2) {//表情符号的字符长度最小为2
-                        CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+                        CharSequence input = s.subSequence(start, start + count);
                         if (containsEmoji(input.toString())) {
                             resetText = true;
                             Toast.makeText(mContext, "不支持输入Emoji表情符号", Toast.LENGTH_SHORT).show();
@@ -82,7 +81,6 @@ public class PassWordEditText extends EditText {
                 if (!resetText) {
                     // Saved before the change so that an emoji insert can be undone by restoring
                     // this text.
-                    cursorPos = getSelectionEnd();
                     inputAfterText = s.toString();
                 }
             }

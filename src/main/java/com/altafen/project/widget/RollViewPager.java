@@ -263,6 +263,11 @@ public class RollViewPager extends ViewPager {
                 isRunning = true;
                 handler.sendEmptyMessageDelayed(ROLL, 2000);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A parent that takes the gesture over ends it here instead of with an up.
+                isRunning = true;
+                handler.sendEmptyMessageDelayed(ROLL, 2000);
+                break;
         }
         return super.onTouchEvent(ev);
     }

@@ -27,6 +27,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.altafen.project.Backend;
@@ -205,5 +206,28 @@ public class AccountTest {
 		index.findViewById(R.id.index_my_mine).performClick();
 		next(index, Login.class);
 		assertEquals(0, index.getMyViewPager().getCurrentItem());
+	}
+
+	@Test
+	public void aRefusedRegistrationSaysWhyAndStoresNothing() {
+		Backend.serve("member/register", form -> EducmbsServer.fail("系统繁忙"));
+		Register register = Robolectric.buildActivity(Register.class).setup().get();
+		type(register, R.id.mine_register_phone, "13612345678");
+		type(register, R.id.mine_register_pwd, "abc123");
+		type(register, R.id.conf_register_pwd, "abc123");
+		register.findViewById(R.id.min_login_register).performClick();
+		waitForToast("系统繁忙");
+		assertNull(shadowOf(register).getNextStartedActivity());
+		assertEquals("", stored("id"));
+	}
+
+	@Test
+	public void aPasswordPastedOverASelectionReplacesIt() {
+		Backend.login(context, "304", "13700000001", "2");
+		EditText password = (EditText) Robolectric.buildActivity(PasswordReset.class).setup().get().findViewById(R.id.mine_password_reset_password);
+		password.setText("abcdef");
+		password.setSelection(1, 5);
+		password.getText().replace(1, 5, "xy");
+		assertEquals("axyf", password.getText().toString());
 	}
 }

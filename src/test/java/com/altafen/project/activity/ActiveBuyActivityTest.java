@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.altafen.project.Backend;
 import com.altafen.project.R;
@@ -70,7 +71,7 @@ public class ActiveBuyActivityTest {
 		String payUrl = Backend.next(buy, MyPayActivity.class).getIntent().getStringExtra("payUrl");
 		Map<String, String> order = server.store.where("orders", "kind", "active").get(0);
 		assertTrue(payUrl, payUrl.startsWith(server.baseUrl + "/educmbs/pay/xyPay.htm?order_no=" + order.get("orderNo")
-				+ "&order_amount=400.0&order_title=黄河湿地研学之旅"));
+				+ "&order_amount=400.0&order_title=" + Uri.encode("黄河湿地研学之旅")));
 		assertEquals(Store.row("userId", "306", "memberId", "0", "goodsId", "701", "goodsCount", "2", "goodsAmount", "400", "buyType", "0"),
 				Store.row("userId", order.get("userId"), "memberId", order.get("memberId"), "goodsId", order.get("goodsId"),
 						"goodsCount", order.get("goodsCount"), "goodsAmount", order.get("goodsAmount"), "buyType", order.get("buyType")));
@@ -107,5 +108,24 @@ public class ActiveBuyActivityTest {
 			assertNull(shadowOf(buy).getNextStartedActivity());
 		}
 		assertTrue(server.store.table("orders").isEmpty());
+	}
+
+	@Test
+	public void buyingBeforeTheDetailHasComeOpensNothing() {
+		Backend.serve("active/getActiveDetail", Backend.DOWN);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMoreListviewDetail.class).putExtra("active_id", "701");
+		ActivityMoreListviewDetail detail = Robolectric.buildActivity(ActivityMoreListviewDetail.class, intent).setup().get();
+		waitForToast("网络连接失败");
+		detail.findViewById(R.id.home_activity_listview_detail_buy).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
+	}
+
+	@Test
+	public void aDecimalPriceTimesTheHeadsIsExact() {
+		server.store.byId("activities", "701").put("activeMoney", "19.9");
+		ActiveBuyActivity buy = open("701", "0");
+		buy.findViewById(R.id.add_iv).performClick();
+		buy.findViewById(R.id.add_iv).performClick();
+		assertEquals("59.7", text(buy, R.id.total_money_tv));
 	}
 }

@@ -40,8 +40,7 @@ public class ActivityMoreTest {
 
 	/** The rows a pull-to-refresh list shows (its own header and footer left out). */
 	static int rows(Activity activity, int id) {
-		ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		return Backend.rows((PullToRefreshListView) activity.findViewById(id));
 	}
 
 	static String rowText(Activity activity, int listId, int row, int textId) {
@@ -104,5 +103,10 @@ public class ActivityMoreTest {
 		((TextView) more.findViewById(R.id.et_home_teacher_seek)).setText("编程");
 		more.findViewById(R.id.home_teacher_seek).performClick();
 		waitFor("the keyword's activity", () -> rows(more, R.id.pull_to_lv) == 1);
+	}
+
+	@Test
+	public void theListBearsEmptyAndFailedPages() throws Exception {
+		Backend.pagingHolds(() -> Robolectric.buildActivity(ActivityMore.class).setup().get(), R.id.pull_to_lv, "active/getByIndex", "网络连接失败");
 	}
 }

@@ -11,6 +11,9 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,5 +115,54 @@ public class CourseMoreTest {
 		Intent intent = new Intent().putExtra("course_id", "404");
 		Robolectric.buildActivity(CourseKeBiaoActivity.class, intent).setup();
 		waitForToast("老师还没有发布课表");
+	}
+
+	@Test
+	public void theListBearsEmptyAndFailedPages() throws Exception {
+		Backend.pagingHolds(() -> Robolectric.buildActivity(CourseMore.class).setup().get(), R.id.pull_lv, "goods/getIndexResearchCourse", "网络请求失败");
+	}
+
+	@Test
+	public void aSearchAfterAPullUpThatFindsNothingSaysSoAndEmptiesTheList() throws Exception {
+		Backend.firstReplyToAll("goods/getIndexResearchCourse");
+		CourseMore more = Robolectric.buildActivity(CourseMore.class).setup().get();
+		PullToRefreshListView list = (PullToRefreshListView) more.findViewById(R.id.pull_lv);
+		waitFor("the courses on sale", () -> Backend.rows(list) == 4);
+		pullUp(list);
+		waitFor("the next page", () -> Backend.rows(list) == 8);
+		Backend.serve("goods/getIndexResearchCourse", form -> EducmbsServer.fail("暂无数据"));
+		more.findViewById(R.id.seek_ib).performClick();
+		waitForToast("获取数据失败");
+		assertEquals(0, Backend.rows(list));
+	}
+
+	@Test
+	public void aTimetableWithAnEmptyOrAFailedFirstPageStillPages() throws Exception {
+		Intent intent = new Intent().putExtra("course_id", "401");
+		Backend.serve("teacher/getEduDetailCourseList", Backend.NO_DATA);
+		PullToRefreshListView empty = (PullToRefreshListView) Robolectric.buildActivity(CourseKeBiaoActivity.class, intent).setup().get()
+				.findViewById(R.id.course_kebiao_lv);
+		waitFor("the empty first page", () -> empty.getRefreshableView().getAdapter() != null);
+		assertEquals(0, Backend.rows(empty));
+		Backend.firstReplyToAll("teacher/getEduDetailCourseList", 1);
+		PullToRefreshListView list = (PullToRefreshListView) Robolectric.buildActivity(CourseKeBiaoActivity.class, intent).setup().get()
+				.findViewById(R.id.course_kebiao_lv);
+		waitForToast("网络连接失败");
+		pullUp(list);
+		waitFor("the rows the pull-up brings", () -> Backend.rows(list) == 2);
+	}
+
+	@Test
+	public void aCourseWithoutBaseInfoShowsTheRest() {
+		AtomicBoolean asked = new AtomicBoolean();
+		Backend.serve("goods/getCourseDetailInfoList", form -> {
+			asked.set(true);
+			return EducmbsServer.ok(new ArrayList<>());
+		});
+		Intent intent = new Intent().putExtra("course_id", "401").putExtra("course_name", "小学数学提高班").putExtra("course_price", "100");
+		CourseMoreDetail detail = Robolectric.buildActivity(CourseMoreDetail.class, intent).setup().get();
+		waitFor("the base info", asked::get);
+		Backend.settle();
+		assertEquals("", text(detail, R.id.course_type_tv));
 	}
 }

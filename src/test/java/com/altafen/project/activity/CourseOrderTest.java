@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,7 +84,7 @@ public class CourseOrderTest {
 		waitFor("the pay screen", () -> shadowOf(order).peekNextStartedActivity() != null);
 		Intent payScreen = shadowOf(order).getNextStartedActivity();
 		assertEquals(MyPayActivity.class.getName(), payScreen.getComponent().getClassName());
-		assertEquals(made.get("url") + "?order_no=" + made.get("orderNo") + "&order_amount=200.0&order_title=小学数学提高班"
+		assertEquals(made.get("url") + "?order_no=" + made.get("orderNo") + "&order_amount=200.0&order_title=" + Uri.encode("小学数学提高班")
 				+ "&order_desc=course-order&redirect_type=ep_authpay", payScreen.getStringExtra("payUrl"));
 	}
 

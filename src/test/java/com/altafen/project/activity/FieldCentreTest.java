@@ -191,4 +191,13 @@ public class FieldCentreTest {
 	private static String shown(Activity screen, int countId) {
 		return ((TextView) ((ViewGroup) screen.findViewById(countId).getParent()).getChildAt(0)).getText() + text(screen, countId);
 	}
+
+	@Test
+	public void theVenuesOrdersBearEmptyAndFailedPages() throws Exception {
+		order("601", "1");
+		Backend.pagingHolds(() -> Robolectric.buildActivity(FieldOrderActivity.class).setup().get(), R.id.order_lv, "shop/showAllShopOrder",
+				"网络异常");
+		Backend.aRowsButtonReloadsTheFirstPage(() -> Robolectric.buildActivity(FieldOrderActivity.class).setup().get(), R.id.order_lv,
+				"shop/showAllShopOrder", R.id.finish_btn, false);
+	}
 }

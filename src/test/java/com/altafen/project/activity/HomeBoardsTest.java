@@ -97,8 +97,21 @@ public class HomeBoardsTest {
 			Backend.pullUp((PullToRefreshListView) screen.findViewById(R.id.home_creation_listview));
 			waitFor("the second page", () -> rows(screen, R.id.home_creation_listview) == 11);
 			// Lays the list out again, as a scroll or tap does; it throws if the adapter was not told.
-			((PullToRefreshListView) screen.findViewById(R.id.home_creation_listview)).getRefreshableView().layout(0, 0, 320, 2000);
+			Backend.layOut((PullToRefreshListView) screen.findViewById(R.id.home_creation_listview));
 			assertEquals("帖子0", rowText(screen, R.id.home_creation_listview, 10, R.id.tv_home_creation_listview_content));
+		}
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void eachBoardBearsEmptyAndFailedPages() throws Exception {
+		for (String kind : new String[] { "1", "2", "3" }) {
+			server.store.insert("posts", Store.row("memberid", "306", "kind", kind, "context", "帖子", "remark", "", "adopt", "0",
+					"createDate", "2026-01-01 08:00:00"));
+		}
+		for (Class<? extends Activity> board : new Class[] { HomeCreation.class, HomeTrouble.class, HomeComment.class }) {
+			Backend.pagingHolds(() -> Robolectric.buildActivity(board).setup().get(), R.id.home_creation_listview, "recommend/getRecommendList",
+					"网络连接失败");
 		}
 	}
 }

@@ -32,4 +32,13 @@ public class HomeClassroomDetailTest {
 		screen.findViewById(R.id.yuyue_tv).performClick();
 		assertEquals("601", Backend.next(screen, HomeClassroomSale.class).getIntent().getStringExtra("filedidstr"));
 	}
+
+	@Test
+	public void aReplyThatIsNoJsonIsAFailure() {
+		Backend.fresh();
+		Backend.serve("shop/shopDetail", form -> "<html>服务器错误</html>");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeClassroomDetail.class).putExtra("filedidstr", "601");
+		Robolectric.buildActivity(HomeClassroomDetail.class, intent).setup();
+		Backend.waitForToast("获取数据失败");
+	}
 }

@@ -49,8 +49,7 @@ public class HomeClassroomTest {
 	}
 
 	private int rows() {
-		ListView lv = list();
-		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+		return Backend.rows((PullToRefreshListView) screen.findViewById(R.id.lv_classroom));
 	}
 
 	private String id(int row) {
@@ -114,5 +113,10 @@ public class HomeClassroomTest {
 		assertEquals(13, rows());
 		listener.onPullDownToRefresh(ptr);
 		waitFor("the first page again", () -> rows() == 10);
+	}
+
+	@Test
+	public void theListBearsEmptyAndFailedPages() throws Exception {
+		Backend.pagingHolds(() -> Robolectric.buildActivity(HomeClassroom.class).setup().get(), R.id.lv_classroom, "shop/findShopList", "网络连接失败");
 	}
 }

@@ -87,4 +87,14 @@ public class HomeSearchTest {
 		assertEquals(13, rows(search, R.id.home_search_lv));
 		find("少儿", 2);
 	}
+
+	@Test
+	public void aNewSearchAfterAFailedPullUpStartsAfresh() throws Exception {
+		find("", 13);
+		Backend.serve("indexResearch/research", Backend.DOWN);
+		Backend.pullUp((PullToRefreshListView) search.findViewById(R.id.home_search_lv));
+		waitForToast("网络连接失败 ");
+		Backend.fresh();
+		find("少儿", 2);
+	}
 }

@@ -168,4 +168,20 @@ public class HomeTeacherTest {
 		assertEquals(newest, timetable.getStringExtra("course_id"));
 		assertEquals("4 王明", timetable.getStringExtra("course_person_num") + " " + timetable.getStringExtra("course_teacher_name"));
 	}
+
+	@Test
+	public void theListBearsEmptyAndFailedPages() throws Exception {
+		Backend.pagingHolds(() -> Robolectric.buildActivity(HomeTeacher.class).setup().get(), R.id.pull_to_lv, "teacher/getSearchByIndexCondition",
+				"网络请求失败");
+	}
+
+	@Test
+	public void coursesLoadedAfterAFailedFirstPageShow() {
+		Backend.firstReplyToAll("teacher/getCourseManagement", 1);
+		HomeTeacherListviewDetail detail = Robolectric.buildActivity(HomeTeacherListviewDetail.class, new Intent().putExtra("teacher_id", "301"))
+				.setup().get();
+		waitForToast("网络连接失败");
+		detail.findViewById(R.id.loadmore_tv).performClick();
+		waitFor("the courses", () -> rows((ListView) detail.findViewById(R.id.pullfresh_lv), R.id.name_tv).size() == 2);
+	}
 }

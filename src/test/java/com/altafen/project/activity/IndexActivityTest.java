@@ -11,13 +11,20 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -25,13 +32,17 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.altafen.project.Backend;
 import com.altafen.project.R;
 import com.altafen.project.constant.Constant;
+import com.altafen.project.widget.RollViewPager;
 
 import educmbs.EducmbsServer;
 
@@ -156,5 +167,72 @@ public class IndexActivityTest {
 		} finally {
 			System.setOut(out);
 		}
+	}
+
+	@Test
+	public void aHomeWithoutCoursesOrAdvertsShowsTheRest() {
+		AtomicBoolean adverts = new AtomicBoolean();
+		Backend.serve("goods/getIndexCourseRecommend", Backend.NO_DATA);
+		Backend.serve("advert/getTopAdvert", form -> {
+			adverts.set(true);
+			return "";
+		});
+		IndexActivity index = start("郑州市");
+		waitFor("the grids", () -> ((GridView) index.findViewById(R.id.fragment_home_course_more_item)).getAdapter() != null
+				&& count(index, R.id.fragment_home_teacher_more_item) == 2 && adverts.get());
+		Backend.settle();
+		assertEquals(0, count(index, R.id.fragment_home_course_more_item));
+	}
+
+	@Test
+	public void repliesThatComeAfterTheHomeIsClosedAreDropped() {
+		AtomicBoolean closed = new AtomicBoolean();
+		AtomicInteger replies = new AtomicInteger();
+		for (String path : new String[] { "active/getIndexAct", "member/getRecommendTeacher", "goods/getIndexCourseRecommend" }) {
+			Backend.serve(path, form -> {
+				while (!closed.get()) {
+					Thread.yield();
+				}
+				replies.incrementAndGet();
+				return Backend.DOWN.answer(form);
+			});
+		}
+		ActivityController<IndexActivity> home = Robolectric.buildActivity(IndexActivity.class);
+		Robolectric.buildActivity(Activity.class).get().getSharedPreferences("cityName", Context.MODE_PRIVATE).edit()
+				.putString("cityname", "郑州市").commit();
+		home.setup().pause().stop().destroy();
+		closed.set(true);
+		waitFor("the replies", () -> replies.get() == 3);
+		Backend.settle();
+	}
+
+	@Test
+	public void theCitiesShownStayUntilTheSearchIsDone() {
+		List<Runnable> searches = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(searches::add);
+		CityListActivity cities = Robolectric.buildActivity(CityListActivity.class).setup().get();
+		ListView list = (ListView) cities.findViewById(R.id.listview);
+		TextView box = (TextView) cities.findViewById(R.id.input_search_query);
+		box.setText("BEIJ");
+		searches.remove(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getAdapter().getCount());
+		box.setText("BEIJX");
+		searches.remove(0).run();
+		assertEquals(1, list.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void theAdvertsRollOnAfterAParentTakesTheirTouch() {
+		IndexActivity index = start("郑州市");
+		waitFor("the adverts", () -> ((ViewGroup) index.findViewById(R.id.dots_ll)).getChildCount() == 3);
+		RollViewPager adverts = (RollViewPager) ((ViewGroup) index.findViewById(R.id.top_news_viewpager)).getChildAt(0);
+		int shown = adverts.getCurrentItem();
+		adverts.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		adverts.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 40, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals((shown + 1) % 3, adverts.getCurrentItem());
 	}
 }

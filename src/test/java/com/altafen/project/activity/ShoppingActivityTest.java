@@ -3,6 +3,8 @@ package com.altafen.project.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.altafen.project.R;
+import com.altafen.project.adapter.ShoppingAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingActivityTest {
@@ -61,5 +64,18 @@ public class ShoppingActivityTest {
 		counter.findViewById(R.id.bt_add).performClick();
 		counter.findViewById(R.id.bt_reduce).performClick();
 		assertEquals("1", number.getText().toString());
+		number.setText("5");
+		counter.findViewById(R.id.bt_add).performClick();
+		assertEquals("6", number.getText().toString());
+	}
+
+	@Test
+	public void aDeletedRowTakesItsTickAlong() {
+		ShoppingActivity cart = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
+		ListView list = laidOut(cart);
+		list.getChildAt(1).findViewById(R.id.checkBox_listview).performClick();
+		list.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+		ArrayList<Boolean> ticks = ((ShoppingAdapter) list.getAdapter()).getIsSelected();
+		assertEquals("9 rows, the first ticked", "9 true", ticks.size() + " " + ticks.get(0));
 	}
 }

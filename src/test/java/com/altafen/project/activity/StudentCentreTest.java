@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -160,5 +161,26 @@ public class StudentCentreTest {
 		Map<String, String> member = server.store.byId("members", "306");
 		assertEquals("明明 0 金牛座 喜欢物理", member.get("nickName") + " " + member.get("sex") + " " + member.get("constellation") + " "
 				+ member.get("remark"));
+	}
+
+	@Test
+	public void eachReviewListBearsEmptyAndFailedPages() throws Exception {
+		String[][] given = { { "401", "3" }, { "601", "2" }, { "701", "1" } };
+		for (String[] g : given) {
+			server.store.insert("evaluations", Store.row("userId", "306", "dataId", g[0], "dataType", g[1], "kindMY", "1", "kindHG", "0",
+					"kindBMY", "0"));
+		}
+		Object[][] tabs = { { 0, "evaluate/showStudentGoodsRemark" },
+				{ R.id.tv_pingjiahome_field, "evaluate/showStudentShopRemark" }, { R.id.tv_pingjiahome_active, "evaluate/showStudentActiveRemark" } };
+		for (Object[] tab : tabs) {
+			Backend.pagingHolds(() -> {
+				StudentPingJiaHome home = Robolectric.buildActivity(StudentPingJiaHome.class).setup().get();
+				if ((Integer) tab[0] != 0) {
+					home.findViewById((Integer) tab[0]).performClick();
+					shadowOf(Looper.getMainLooper()).idle();
+				}
+				return home;
+			}, R.id.evaluate_lv, (String) tab[1], "网络连接失败");
+		}
 	}
 }

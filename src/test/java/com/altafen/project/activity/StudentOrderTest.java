@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,7 +92,7 @@ public class StudentOrderTest {
 	}
 
 	private String payUrl(String orderNo, String amount, String title, String kind) {
-		return server.baseUrl + "/educmbs/pay/xyPay.htm?order_no=" + orderNo + "&order_amount=" + amount + "&order_title=" + title
+		return server.baseUrl + "/educmbs/pay/xyPay.htm?order_no=" + orderNo + "&order_amount=" + amount + "&order_title=" + Uri.encode(title)
 				+ "&order_desc=" + kind + "-order&redirect_type=ep_authpay";
 	}
 
@@ -193,5 +195,40 @@ public class StudentOrderTest {
 			texts.add(Backend.text(activity, id));
 		}
 		return texts;
+	}
+
+	/** The order screen on a tab (0 when its first), once the tab's list has replaced the first one. */
+	private static Activity onTab(int tab) {
+		StudentOrder orders = Robolectric.buildActivity(StudentOrder.class).setup().get();
+		if (tab != 0) {
+			orders.findViewById(tab).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return orders;
+	}
+
+	@Test
+	public void eachOrderListBearsEmptyAndFailedPagesAndReloadsAfterARating() throws Exception {
+		server.store.byId("activities", "702").put("activeEndDate", LocalDate.now().minusDays(1).toString());
+		order("course", "401", "2", "200", "courseTimeId", "501");
+		order("shop", "602", "2", "120");
+		order("active", "702", "1", "300", "goodsCount", "2");
+		Object[][] lists = { { 0, "member/showStudentCourseOrder", R.id.finish_tv }, { R.id.student_field_order_tv, "teacher/showTeacherShopOrder",
+				R.id.finish_btn }, { R.id.student_active_order_tv, "member/showStudentActiveOrder", R.id.finish_tv } };
+		for (Object[] list : lists) {
+			Backend.pagingHolds(() -> onTab((Integer) list[0]), R.id.pull_lv, (String) list[1], "网络连接失败");
+			Backend.aRowsButtonReloadsTheFirstPage(() -> onTab((Integer) list[0]), R.id.pull_lv, (String) list[1], (Integer) list[2], true);
+		}
+	}
+
+	@Test
+	public void anActivityOrdersDetailThatFailedOpensNothing() {
+		Backend.serve("member/getStudentActiveOrderDetail", Backend.DOWN);
+		String no = order("active", "701", "1", "400", "goodsCount", "2");
+		Intent intent = new Intent().putExtra("active_order_id", server.store.where("orders", "orderNo", no).get(0).get("id"));
+		StudentActiveOrderDetailActivity detail = Robolectric.buildActivity(StudentActiveOrderDetailActivity.class, intent).setup().get();
+		Backend.waitForToast("网络连接失败");
+		detail.findViewById(R.id.active_detail_ll).performClick();
+		assertEquals(null, shadowOf(detail).getNextStartedActivity());
 	}
 }

@@ -32,6 +32,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -290,7 +291,7 @@ public class TeacherCentreTest {
 		PullToRefreshListView list = list(orders, R.id.pull_lv);
 		assertEquals(asList("去评价", "去支付"), actions(list, R.id.finish_btn));
 		row(list, 1).findViewById(R.id.finish_btn).performClick();
-		assertEquals(server.baseUrl + "/educmbs/pay/xyPay.htm?order_no=" + unpaid.get("orderNo") + "&order_amount=160&order_title=金水游泳馆"
+		assertEquals(server.baseUrl + "/educmbs/pay/xyPay.htm?order_no=" + unpaid.get("orderNo") + "&order_amount=160&order_title=" + Uri.encode("金水游泳馆")
 				+ "&order_desc=shop-order&redirect_type=ep_authpay", shadowOf(orders).getNextStartedActivity().getStringExtra("payUrl"));
 		row(list, 0).findViewById(R.id.finish_btn).performClick();
 		Intent rate = shadowOf(orders).getNextStartedActivity();
@@ -310,5 +311,52 @@ public class TeacherCentreTest {
 		TeacherEvaluateActivity screen = Robolectric.buildActivity(TeacherEvaluateActivity.class).setup().get();
 		waitFor("the counts", () -> "好评(2) 中评(1) 差评(0)".equals(text(screen, R.id.good_evaluate_tv) + " "
 				+ text(screen, R.id.normal_evaluate_tv) + " " + text(screen, R.id.bad_evaluate_tv)));
+	}
+
+	@Test
+	public void myTimetableAndMyCoursesBearEmptyAndFailedPages() throws Exception {
+		Backend.pagingHolds(() -> Robolectric.buildActivity(TeacherKeBiaoActivity.class).setup().get(), R.id.kebiao_lv, "teacher/getEduCourseList",
+				"网络连接失败");
+		Backend.pagingHolds(() -> Robolectric.buildActivity(TeacherCourseManagerActivity.class).setup().get(), R.id.pullto_refresh_lv,
+				"teacher/getCourseManagement", "网络连接失败");
+	}
+
+	@Test
+	public void theOrderListsBearEmptyAndFailedPages() throws Exception {
+		server.store.order("course", "306", "301", "401", "小学数学提高班", "100", "200").put("buyType", "1");
+		server.store.order("shop", "301", "304", "601", "金水游泳馆", "80", "160").put("buyType", "2");
+		Backend.pagingHolds(() -> Robolectric.buildActivity(TeacherOrderActivity.class).setup().get(), R.id.pull_lv,
+				"teacher/showTeacherCourseOrder", "网络连接失败");
+		Backend.pagingHolds(TeacherCentreTest::venueOrders, R.id.pull_lv, "teacher/showTeacherShopOrder", "网络连接失败");
+		Backend.aRowsButtonReloadsTheFirstPage(() -> Robolectric.buildActivity(TeacherOrderActivity.class).setup().get(), R.id.pull_lv,
+				"teacher/showTeacherCourseOrder", R.id.finish_tv, false);
+		Backend.aRowsButtonReloadsTheFirstPage(TeacherCentreTest::venueOrders, R.id.pull_lv, "teacher/showTeacherShopOrder", R.id.finish_btn, true);
+		Backend.serve("teacher/showTeacherShopOrder", form -> "<html>服务器错误</html>");
+		venueOrders();
+		waitForToast("返回的json串有误");
+	}
+
+	private static Activity venueOrders() {
+		TeacherOrderActivity orders = Robolectric.buildActivity(TeacherOrderActivity.class).setup().get();
+		orders.findViewById(R.id.field_tv).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return orders;
+	}
+
+	@Test
+	public void aKindWithoutSubKindsLeavesNoKindChosen() throws Exception {
+		server.store.insert("kinds", Store.row("pid", "201", "text", "高中", "level", "2"));
+		TeacherAddCourseActivity add = Robolectric.buildActivity(TeacherAddCourseActivity.class).setup().get();
+		Spinner third = (Spinner) add.findViewById(R.id.three_sp);
+		waitFor("the three kinds", () -> third.getAdapter() != null && third.getAdapter().getCount() == 2);
+		((Spinner) add.findViewById(R.id.two_sp)).setSelection(2);
+		waitFor("no third kind", () -> third.getAdapter() != null && third.getAdapter().getCount() == 0);
+		((TextView) add.findViewById(R.id.name_et)).setText("高中数学");
+		((TextView) add.findViewById(R.id.personum_et)).setText("6");
+		((TextView) add.findViewById(R.id.price_et)).setText("90");
+		((TextView) add.findViewById(R.id.note_et)).setText("备注");
+		tap(add, R.id.ok_tv);
+		waitForToast("请选择课程类型");
+		assertTrue(server.store.where("courses", "goodsName", "高中数学").isEmpty());
 	}
 }
