@@ -152,17 +152,22 @@ public class TeacherCentreTest {
 		waitFor("the first page again", () -> rows(list, R.id.name_tv).size() == 10 && rows(list, R.id.name_tv).get(0).equals("课9"));
 	}
 
+	/** Fills in a new course of 6 places at 90 and submits it. */
+	private static void submit(TeacherAddCourseActivity add, String name, String note) throws Exception {
+		((TextView) add.findViewById(R.id.name_et)).setText(name);
+		((TextView) add.findViewById(R.id.personum_et)).setText("6");
+		((TextView) add.findViewById(R.id.price_et)).setText("90");
+		((TextView) add.findViewById(R.id.note_et)).setText(note);
+		tap(add, R.id.ok_tv);
+	}
+
 	@Test
 	public void openANewCourseOnSale() throws Exception {
 		TeacherCourseManagerActivity manager = Robolectric.buildActivity(TeacherCourseManagerActivity.class).setup().get();
 		manager.findViewById(R.id.kaike_tv).performClick();
 		TeacherAddCourseActivity add = next(manager, TeacherAddCourseActivity.class);
 		waitFor("the three kinds", () -> ((Spinner) add.findViewById(R.id.three_sp)).getAdapter() != null);
-		((TextView) add.findViewById(R.id.name_et)).setText("小学数学冲刺");
-		((TextView) add.findViewById(R.id.personum_et)).setText("6");
-		((TextView) add.findViewById(R.id.price_et)).setText("90");
-		((TextView) add.findViewById(R.id.note_et)).setText("考前冲刺");
-		tap(add, R.id.ok_tv);
+		submit(add, "小学数学冲刺", "考前冲刺");
 		waitForToast("添加课程成功");
 		TeacherCourseManagerActivity back = next(add, TeacherCourseManagerActivity.class);
 		waitFor("the new course first", () -> rows(list(back, R.id.pullto_refresh_lv), R.id.name_tv)
@@ -351,11 +356,7 @@ public class TeacherCentreTest {
 		waitFor("the three kinds", () -> third.getAdapter() != null && third.getAdapter().getCount() == 2);
 		((Spinner) add.findViewById(R.id.two_sp)).setSelection(2);
 		waitFor("no third kind", () -> third.getAdapter() != null && third.getAdapter().getCount() == 0);
-		((TextView) add.findViewById(R.id.name_et)).setText("高中数学");
-		((TextView) add.findViewById(R.id.personum_et)).setText("6");
-		((TextView) add.findViewById(R.id.price_et)).setText("90");
-		((TextView) add.findViewById(R.id.note_et)).setText("备注");
-		tap(add, R.id.ok_tv);
+		submit(add, "高中数学", "备注");
 		waitForToast("请选择课程类型");
 		assertTrue(server.store.where("courses", "goodsName", "高中数学").isEmpty());
 	}
