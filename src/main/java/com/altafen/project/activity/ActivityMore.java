@@ -125,17 +125,17 @@ public class ActivityMore extends Activity implements View.OnClickListener {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						parseJson(arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						parseJson(responseInfo.result);
 						pDialog.dismiss();
-						System.out.println(arg0.result);
+						System.out.println(responseInfo.result);
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						pDialog.dismiss();
 						ToastUtils.showToastInThread(ActivityMore.this, "网络连接失败");
-						arg0.printStackTrace();
+						error.printStackTrace();
 						if (isLoadMore) {
 							--pageInt;
 							isLoadMore = false;
@@ -281,14 +281,14 @@ public class ActivityMore extends Activity implements View.OnClickListener {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						ToastUtils.showToastInThread(ActivityMore.this, "网络连接失败");
-						arg0.printStackTrace();
+						error.printStackTrace();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						parseCode(arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						parseCode(responseInfo.result);
 					}
 
 				});

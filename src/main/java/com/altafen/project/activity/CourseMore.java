@@ -378,15 +378,15 @@ public class CourseMore extends Activity implements View.OnClickListener{
 		httpUtils.send(HttpRequest.HttpMethod.POST, Url.GET_ZONECODE_BYNAME_URL, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException error, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						ToastUtils.showToastInThread(CourseMore.this,
 								"网络连接失败");
 						error.printStackTrace();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						parseCode(arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						parseCode(responseInfo.result);
 					}
 				});
 	}

@@ -391,8 +391,8 @@ public class CourseMoreDetail extends Activity implements OnClickListener {
 		});
 		}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.home_more_course_detail_back://返回
 			finish();
 			break;

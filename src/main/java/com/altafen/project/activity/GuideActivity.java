@@ -51,18 +51,18 @@ public class GuideActivity extends FragmentActivity{
 		vpguide.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
-				if(arg0==ViewPager.SCROLL_STATE_SETTLING){
+			public void onPageScrollStateChanged(int state) {
+				if(state==ViewPager.SCROLL_STATE_SETTLING){
 					// currentIndex is only written when a scroll starts settling, and it takes the
 					// pager's current item at that moment.
 					currentIndex = vpguide.getCurrentItem();

@@ -502,8 +502,8 @@ public class HomeClassroomSale extends Activity implements View.OnClickListener{
 			}
 		};
 	
-	private void initDay(int arg1, int arg2) {
-		day.setAdapter(new NumericWheelAdapter(1, getDay(arg1, arg2), ""));
+	private void initDay(int year, int month) {
+		day.setAdapter(new NumericWheelAdapter(1, getDay(year, month), ""));
 	}
 
 	private int getDay(int year, int month) {  

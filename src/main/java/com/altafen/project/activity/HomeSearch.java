@@ -196,7 +196,7 @@ public class HomeSearch extends Activity implements OnClickListener {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException error, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(HomeSearch.this, "网络连接失败 ",
 								Toast.LENGTH_SHORT).show();
 						error.printStackTrace();
@@ -207,8 +207,8 @@ public class HomeSearch extends Activity implements OnClickListener {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String result = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String result = responseInfo.result;
 						System.out.println("首页搜索" + result);
 						parseSearchJson(result);
 					}

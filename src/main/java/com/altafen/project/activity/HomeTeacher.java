@@ -154,7 +154,7 @@ public class HomeTeacher extends Activity implements OnClickListener {
 					}
 
 					@Override
-					public void onFailure(HttpException error, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						ToastUtils.showToastInThread(HomeTeacher.this, "网络请求失败");
 						error.printStackTrace();
 						if (isLoadMore) {
@@ -426,15 +426,15 @@ public class HomeTeacher extends Activity implements OnClickListener {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException error, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						ToastUtils.showToastInThread(HomeTeacher.this,
 								"网络连接失败");
 						error.printStackTrace();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						parseCode(arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						parseCode(responseInfo.result);
 					}
 				});
 	}

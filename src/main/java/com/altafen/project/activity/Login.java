@@ -73,7 +73,7 @@ public class Login extends Activity implements OnClickListener{
 
 		mine_login_zhuce.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(Login.this,Register.class);
 				startActivity(intent);
 				finish();

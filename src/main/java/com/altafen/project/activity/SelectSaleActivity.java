@@ -69,14 +69,14 @@ public class SelectSaleActivity extends Activity implements View.OnClickListener
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException error, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(SelectSaleActivity.this, "联网失败 ", 0).show();
 						error.printStackTrace();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String result = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String result = responseInfo.result;
 						wv.loadUrl(Url.XYPAY_URL);
 						Intent intent = new Intent(SelectSaleActivity.this,PayActivity.class);
 						startActivity(intent);

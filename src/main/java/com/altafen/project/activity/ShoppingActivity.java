@@ -56,8 +56,8 @@ public class ShoppingActivity extends Activity {
 		select_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					for (int i = 0; i < dataList.size(); i++) {
 						dataList.get(i).checkBox_listview = true;
 					}
@@ -74,7 +74,7 @@ public class ShoppingActivity extends Activity {
 		ib_shopping_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ShoppingActivity.this.finish();
 
 			}

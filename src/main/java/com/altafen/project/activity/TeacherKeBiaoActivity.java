@@ -161,8 +161,8 @@ public class TeacherKeBiaoActivity extends Activity implements View.OnClickListe
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> ri) {
-						parseJson(ri.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						parseJson(responseInfo.result);
 					}
 
 					@Override
