@@ -21,6 +21,7 @@ import com.altafen.project.R;
 import com.altafen.project.bean.EvaluateBean;
 import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
+import com.altafen.project.constant.Constant;
 import com.altafen.project.constant.Url;
 
 /**
@@ -54,7 +55,7 @@ public class FieldEvaluate extends Activity implements OnClickListener {
 		RequestParams params = new RequestParams();
 		System.out.println("memberId:"+ memberId);
 		params.addBodyParameter("memberId", memberId);
-		params.addBodyParameter("dataType", "2");
+		params.addBodyParameter("dataType", Constant.DATATYPE_FIELD);
 		
 		httpUtils.send(HttpRequest.HttpMethod.POST, Url.EVALUATE_URL, params, new RequestCallBack<String>() {
 			@Override

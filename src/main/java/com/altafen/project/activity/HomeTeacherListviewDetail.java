@@ -31,6 +31,7 @@ import com.altafen.project.util.ListViewUtils;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Constant;
 import com.altafen.project.constant.Url;
 
 public class HomeTeacherListviewDetail extends Activity implements View.OnClickListener {
@@ -126,7 +127,7 @@ public class HomeTeacherListviewDetail extends Activity implements View.OnClickL
 		RequestParams params = new RequestParams();
 		System.out.println("teacherId:" + teacherId);
 		params.addBodyParameter("memberId", teacherId);
-		params.addBodyParameter("dataType", "3");
+		params.addBodyParameter("dataType", Constant.DATATYPE_TEACHER);
 		httpUtils.send(HttpRequest.HttpMethod.POST, Url.EVALUATE_URL, params, new RequestCallBack<String>() {
 
 			@Override
@@ -375,10 +376,10 @@ public class HomeTeacherListviewDetail extends Activity implements View.OnClickL
 		teacher_age_tv.setText(teacherInfo.age);
 		// Sex "1" shows 男, "0" shows 女; any other value leaves the field blank.
 		String sex = "";
-		if ("1".equals(teacherInfo.sex)) {
+		if (Constant.MEN.equals(teacherInfo.sex)) {
 			sex = "男";
 		}
-		if ("0".equals(teacherInfo.sex)) {
+		if (Constant.WOMEN.equals(teacherInfo.sex)) {
 			sex = "女";
 		}
 		teacher_sex_tv.setText(sex);

@@ -340,7 +340,7 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				if (state == 0) {
+				if (state == ViewPager.SCROLL_STATE_IDLE) {
 					i = viewpager_index.getCurrentItem();
 					chearAll();
 					chooseItem(i);
@@ -387,10 +387,10 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 		if (flag) {
 			Toast.makeText(IndexActivity.this,
 					"您当前的网络状态是：" + NetWorkUtils.getConnectedType(IndexActivity.this),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 
 		} else {
-			Toast.makeText(IndexActivity.this, "当前网络不可用，请检查您的网络状态！！！", 0)
+			Toast.makeText(IndexActivity.this, "当前网络不可用，请检查您的网络状态！！！", Toast.LENGTH_SHORT)
 					.show();
 
 		}
@@ -535,7 +535,7 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 				sb.append("网络定位成功");
 			} else if (location.getLocType() == BDLocation.TypeOffLineLocation) {
 				sb.append("离线定位成功，离线定位结果也是有效的");
-			} else if (location.getLocType() == 167) {
+			} else if (location.getLocType() == BDLocation.TypeServerError) {
 
 				sb.append("");
 			} else if (location.getLocType() == BDLocation.TypeNetWorkException) {

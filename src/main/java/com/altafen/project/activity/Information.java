@@ -127,7 +127,7 @@ public class Information extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(Information.this, "", 0).show();
+						Toast.makeText(Information.this, "", Toast.LENGTH_SHORT).show();
 						error.printStackTrace();
 					}
 
@@ -140,7 +140,7 @@ public class Information extends Activity implements View.OnClickListener {
 						System.out.println(informationBean.resultMsg);
 						System.out.println(informationBean.resultFlg);
 						Toast.makeText(Information.this,
-								informationBean.resultMsg, 0).show();
+								informationBean.resultMsg, Toast.LENGTH_SHORT).show();
 
 						String dataStr = informationBean.resultFlg;
 						System.out.println(dataStr);

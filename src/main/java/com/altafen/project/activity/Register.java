@@ -180,15 +180,15 @@ public class Register extends Activity implements View.OnClickListener {
 		if (!MobileUtils.isMobileNO(mobileNum)) {
 			ToastUtils.showToastInThread(this, "您输入的手机号码有误");
 		} else if (TextUtils.isEmpty(mobileNum) || TextUtils.isEmpty(password)||TextUtils.isEmpty(confpassword)) {
-			Toast.makeText(this, "输入框不能为空！", 0).show();
+			Toast.makeText(this, "输入框不能为空！", Toast.LENGTH_SHORT).show();
 		} else {
 			if (!password.equals(confpassword)) {
-				Toast.makeText(this, "两次输入的密码不一致！！！", 0).show();
+				Toast.makeText(this, "两次输入的密码不一致！！！", Toast.LENGTH_SHORT).show();
 			} else {
 				if (MobileUtils.isMobileNO(mobileNum)) {
 					regiserUser();
 				} else {
-					Toast.makeText(this, "手机号码非法，请输入正确的手机号！！！", 0)
+					Toast.makeText(this, "手机号码非法，请输入正确的手机号！！！", Toast.LENGTH_SHORT)
 							.show();
 
 				}

@@ -70,7 +70,7 @@ public class SelectSaleActivity extends Activity implements View.OnClickListener
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(SelectSaleActivity.this, "联网失败 ", 0).show();
+						Toast.makeText(SelectSaleActivity.this, "联网失败 ", Toast.LENGTH_SHORT).show();
 						error.printStackTrace();
 					}
 

@@ -52,7 +52,7 @@ public class ShoppingListview extends Activity {
 					   if (num < 0) {
 					    // num < 0 时恢复原值，不更新文本
 					    num++; 
-					    Toast.makeText(ShoppingListview.this, "请输入一个大于0的数字", 0).show();
+					    Toast.makeText(ShoppingListview.this, "请输入一个大于0的数字", Toast.LENGTH_SHORT).show();
 					   } else { 
 					    et_number.setText(String.valueOf(num)); 
 					   } 
@@ -60,7 +60,7 @@ public class ShoppingListview extends Activity {
 					   num++;
 					   if (num < 0) {
 					    num--; 
-					    Toast.makeText(ShoppingListview.this, "请输入一个大于0的数字", 0).show();
+					    Toast.makeText(ShoppingListview.this, "请输入一个大于0的数字", Toast.LENGTH_SHORT).show();
 					   } else { 
 					    et_number.setText(String.valueOf(num)); 
 					   }

@@ -20,6 +20,7 @@ import com.altafen.project.R;
 import com.altafen.project.bean.EvaluateBean;
 import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
+import com.altafen.project.constant.Constant;
 import com.altafen.project.constant.Url;
 
 /**
@@ -51,7 +52,7 @@ public class TeacherEvaluateActivity extends Activity implements OnClickListener
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("memberId", memberId);
-		params.addBodyParameter("dataType", "3");
+		params.addBodyParameter("dataType", Constant.DATATYPE_TEACHER);
 		httpUtils.send(HttpMethod.POST,Url.EVALUATE_URL, params, new RequestCallBack<String>() {
 
 			@Override
