@@ -126,7 +126,7 @@ public class CourseOrder extends Activity implements OnClickListener {
 			
 			hour=hour+1;
 		}
-		coursePrice = DoubleOperationUtils.mul(priceDouble, (double) hour).toString(); 
+		coursePrice = DoubleOperationUtils.mul(priceDouble, hour).toString(); 
 		System.out.println("coursePrice:"+coursePrice);
 		 }
 		//填充数据UI

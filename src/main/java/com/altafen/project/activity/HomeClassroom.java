@@ -184,8 +184,7 @@ public class HomeClassroom extends Activity implements View.OnClickListener,Adap
 	}
 	/** 从网络获取教室列表的json数据 	 */
 	private void initData() {		
-		HttpUtils httpUtils =null;
-		httpUtils = new HttpUtils();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams(); 
 		params.addBodyParameter("zoneCode",zoneCode);
 		params.addBodyParameter("indexName",seekStr);
@@ -620,8 +619,7 @@ public class HomeClassroom extends Activity implements View.OnClickListener,Adap
 
 	//获取城市代码
 	private void getCode() {
-		HttpUtils httpUtils;
-		httpUtils = new HttpUtils();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams(); 
 		// Region codes are looked up by the name in Constant.LOCAL_CITY. Only the codes returned
 		// for that name can be chosen as areas.

@@ -231,7 +231,7 @@ public class HomeSearch extends Activity implements OnClickListener {
 					// rows already shown keep their positions.
 					List<SearchResultBean> searchListMore = new ArrayList<SearchResultBean>();
 
-					com.altafen.project.bean.HomeSearchBean.SearchData resultData = homeSearchBean.resultData;
+					SearchData resultData = homeSearchBean.resultData;
 					
 					if (resultData != null) {
 						teacherListData = resultData.teacherList;

@@ -159,8 +159,7 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 	 */
 	private void checkUpdate() {
 		HttpUtils httpUtils = new HttpUtils();
-		String url = Url.UPDATE_URL;
-		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.GET, Url.UPDATE_URL, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -500,7 +499,6 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 
 			StringBuffer sb = new StringBuffer(256);
 
-			location.getCityCode();
 			sb.append(location.getCity());
 			Toast.makeText(IndexActivity.this, location.getCity(),
 					Toast.LENGTH_LONG).show();
@@ -518,7 +516,6 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 			editor_name.putString("cityCode", location.getCityCode()).commit();
 			initFragment();
 
-			new FragmentHome();
 			if (FragmentHome.home_tv_area != null) {
 				FragmentHome.home_tv_area.setText(cityName);
 				viewpager_index.setCurrentItem(0);

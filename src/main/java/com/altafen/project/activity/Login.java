@@ -206,8 +206,7 @@ public class Login extends Activity implements OnClickListener{
 		params.addBodyParameter("roleType", Integer.toString(selectNum));
 		params.addBodyParameter("zoneCode", "4101");
 
-		String url = Url.LOG_URL;
-		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.LOG_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {

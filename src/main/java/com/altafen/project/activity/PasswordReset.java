@@ -98,8 +98,7 @@ public class PasswordReset extends FragmentActivity implements OnClickListener{
 		params.addBodyParameter("oldPassword", password);
 		params.addBodyParameter("newPassword", newPassword);
 		params.addBodyParameter("roleType", roleType);
-		String url = Url.RESET_PASSWORD_URL;
-		httpUtils.send(HttpRequest.HttpMethod.POST,url , params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Url.RESET_PASSWORD_URL, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(PasswordReset.this, "网络连接失败 ",Toast.LENGTH_SHORT).show();

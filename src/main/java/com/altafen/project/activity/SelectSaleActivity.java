@@ -76,7 +76,6 @@ public class SelectSaleActivity extends Activity implements View.OnClickListener
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String result = responseInfo.result;
 						wv.loadUrl(Url.XYPAY_URL);
 						Intent intent = new Intent(SelectSaleActivity.this,PayActivity.class);
 						startActivity(intent);

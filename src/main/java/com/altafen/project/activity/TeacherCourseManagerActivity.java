@@ -173,7 +173,6 @@ public class TeacherCourseManagerActivity extends Activity implements OnClickLis
 						} catch (InterruptedException e) {
 						}
 						// 加载数据
-						RequestParams params = new RequestParams();
 						page = page +1;
 						System.out.println(page+"------1223");
 						isloadMore = true;

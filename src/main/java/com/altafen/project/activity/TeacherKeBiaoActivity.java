@@ -120,7 +120,6 @@ public class TeacherKeBiaoActivity extends Activity implements View.OnClickListe
 								} catch (InterruptedException e) {
 								}
 
-								RequestParams params1 = new RequestParams();
 								// Advanced before the request so the server is asked for the next
 								// page. parseJson steps it back if that page is empty.
 								page = page + 1;
