@@ -54,8 +54,8 @@ public class FragmentStuEvaluateActive extends Fragment {
 		View view = inflater.inflate(R.layout.student_evaluate_listview, null);
 		ViewUtils.inject(this, view);
 		context = getActivity();
-		memberId = SharedPreferencesUtil.read((Activity) context, "id");
-		bitmapUtils = new BitmapUtils((Activity) context);
+		memberId = SharedPreferencesUtil.read(context, "id");
+		bitmapUtils = new BitmapUtils(context);
 		bitmapUtils.configDefaultLoadFailedImage(R.drawable.zanwu1);
 		registListener();
 		initData();
@@ -217,7 +217,7 @@ public class FragmentStuEvaluateActive extends Fragment {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				vh = new ViewHolder();
-				convertView = View.inflate((Activity) context,
+				convertView = View.inflate(context,
 						R.layout.stu_active_evaluate_item, null);
 				vh.goods_iv = (ImageView) convertView.findViewById(R.id.goods_iv);
 				vh.goods_name_tv = (TextView) convertView.findViewById(R.id.goods_name_tv);

@@ -56,8 +56,8 @@ public class FragmentStuEvaluateCourse extends Fragment {
 		View view = inflater.inflate(R.layout.student_evaluate_listview, null);
 		ViewUtils.inject(this, view);
 		context = getActivity();
-		memberId = SharedPreferencesUtil.read((Activity) context, "id");
-		bitmapUtils = new BitmapUtils((Activity) context);
+		memberId = SharedPreferencesUtil.read(context, "id");
+		bitmapUtils = new BitmapUtils(context);
 		bitmapUtils.configDefaultLoadFailedImage(R.drawable.zanwu1);
 		registListener();
 		initData();
@@ -225,7 +225,7 @@ public class FragmentStuEvaluateCourse extends Fragment {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				vh = new ViewHolder();
-				convertView = View.inflate((Activity) context,
+				convertView = View.inflate(context,
 						R.layout.stu_evaluate_item, null);
 				vh.goods_iv = (ImageView) convertView.findViewById(R.id.goods_iv);
 				vh.goods_name_tv = (TextView) convertView.findViewById(R.id.goods_name_tv);

@@ -58,8 +58,8 @@ public class FragmentStuEvaluateField extends Fragment{
         View view = inflater.inflate(R.layout.student_evaluate_listview,null);
         ViewUtils.inject(this, view);
         context = getActivity();
-        memberId = SharedPreferencesUtil.read((Activity) context, "id");
-        bitmapUtils = new BitmapUtils((Activity) context);
+        memberId = SharedPreferencesUtil.read(context, "id");
+        bitmapUtils = new BitmapUtils(context);
         bitmapUtils.configDefaultLoadFailedImage(R.drawable.zanwu1);
         registListener();
         initData();
@@ -226,7 +226,7 @@ public class FragmentStuEvaluateField extends Fragment{
         public View getView(int position, View convertView, ViewGroup parent) {
             if(convertView == null){
                 vh = new ViewHolder();
-                convertView = View.inflate((Activity)context, R.layout.stu_evaluate_item, null);
+                convertView = View.inflate(context, R.layout.stu_evaluate_item, null);
                 vh.goods_iv = (ImageView)convertView.findViewById(R.id.goods_iv);
                 vh.goods_name_tv = (TextView)convertView.findViewById(R.id.goods_name_tv);
                 vh.goods_owner_tv = (TextView)convertView.findViewById(R.id.goods_owner_tv);

@@ -164,7 +164,7 @@ public class FragmentStudentActive extends Fragment implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				Intent intent = new Intent((Activity)context, StudentActiveOrderDetailActivity.class);
+				Intent intent = new Intent(context, StudentActiveOrderDetailActivity.class);
 				intent.putExtra("active_order_id", activeOrderList.get(position - 1).goodsRtId);
 				startActivity(intent);
 			}
@@ -319,7 +319,7 @@ public class FragmentStudentActive extends Fragment implements View.OnClickListe
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				vh = new ViewHolder();
-				convertView = View.inflate((Activity)context, R.layout.student_active_order_item, null);
+				convertView = View.inflate(context, R.layout.student_active_order_item, null);
 				vh.order_num_tv = (TextView) convertView.findViewById(R.id.order_num_tv);
 				vh.order_time_tv = (TextView) convertView.findViewById(R.id.order_time_tv);
 				vh.stu_order_active_name = (TextView) convertView.findViewById(R.id.stu_order_active_name);
@@ -379,7 +379,7 @@ public class FragmentStudentActive extends Fragment implements View.OnClickListe
 	protected void clickFinish(TextView finish_btn, final int position) {
 		if ("0".equals(activeOrderList.get(position).buyType)) {
 			//跳转到支付页面
-			Intent intent = new Intent((Activity)context, MyPayActivity.class);
+			Intent intent = new Intent(context, MyPayActivity.class);
 			String url = activeOrderList.get(position).url;
 			String orderDesc = activeOrderList.get(position).orderDesc;
 			String redirect_type = activeOrderList.get(position).redirect_type;
@@ -395,7 +395,7 @@ public class FragmentStudentActive extends Fragment implements View.OnClickListe
 		}
 		if ("2".equals(activeOrderList.get(position).buyType)) {
 			//跳转到评价页面
-			Intent intent = new Intent((Activity)context, IWantEvaluateActivity.class);
+			Intent intent = new Intent(context, IWantEvaluateActivity.class);
 			intent.putExtra("userId",userId);//用户id
 			intent.putExtra("orderId",activeOrderList.get(position).goodsRtId);//订单id
 			intent.putExtra("dataId",activeOrderList.get(position).activeId);//活动id

@@ -168,7 +168,7 @@ public class FragmentStudentCourse extends Fragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				Intent intent = new Intent((Activity)context, TeacherCourseOrderDetailActivity.class);
+				Intent intent = new Intent(context, TeacherCourseOrderDetailActivity.class);
 				intent.putExtra("course_name", teacherCourseOrderList.get(position-1).goodsName);
 				intent.putExtra("course_price", teacherCourseOrderList.get(position-1).marketPrice);
 				intent.putExtra("course_teacher_name", teacherCourseOrderList.get(position-1).realName);
@@ -357,7 +357,7 @@ public class FragmentStudentCourse extends Fragment implements
 
 			if (convertView == null) {
 				vh = new ViewHolder();
-				convertView = View.inflate((Activity) context,
+				convertView = View.inflate(context,
 						R.layout.teacher_course_order_item, null);
 				
 				vh.order_num_tv = (TextView) convertView
@@ -436,7 +436,7 @@ public class FragmentStudentCourse extends Fragment implements
 	 */
 	protected void clickFinish(TextView finish_btn,int position) {
 		if ("0".equals(teacherCourseOrderList.get(position).buyType)) {
-			Intent intent = new Intent((Activity)context,MyPayActivity.class);
+			Intent intent = new Intent(context,MyPayActivity.class);
 			String url=teacherCourseOrderList.get(position).url;
 			String orderDesc=teacherCourseOrderList.get(position).orderDesc;
 			String redirect_type=teacherCourseOrderList.get(position).redirect_type;
@@ -451,7 +451,7 @@ public class FragmentStudentCourse extends Fragment implements
 		}
 		//评价
 		if ("2".equals(teacherCourseOrderList.get(position).buyType)) {
-			Intent toEvaluate = new Intent((Activity)context,IWantEvaluateActivity.class);
+			Intent toEvaluate = new Intent(context,IWantEvaluateActivity.class);
 			toEvaluate.putExtra("userId", userId);
 			toEvaluate.putExtra("orderId", teacherCourseOrderList.get(position).goodsRtId);
 			toEvaluate.putExtra("dataId", teacherCourseOrderList.get(position).goodsId);

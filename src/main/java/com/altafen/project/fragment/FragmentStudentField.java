@@ -119,7 +119,7 @@ public class FragmentStudentField extends Fragment implements View.OnClickListen
 		this.context = getActivity();
 		
 		userId = SharedPreferencesUtil.read(
-				(Activity) context, "id");
+				context, "id");
 		System.out.println("userId" + userId);
 		registListener();
 		
@@ -292,7 +292,7 @@ public class FragmentStudentField extends Fragment implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent intent = new Intent((Activity)context, FieldOrderDetailActivity.class);
+				Intent intent = new Intent(context, FieldOrderDetailActivity.class);
 				intent.putExtra("field_order_id", teacherFieldOrderList.get(position-1).id);
 				startActivity(intent);
 			}
@@ -369,7 +369,7 @@ public class FragmentStudentField extends Fragment implements View.OnClickListen
 	protected void clickFinish(String buyTypeStr,int position) {
 		if("0".equals(buyTypeStr)){
 			//去支付
-			Intent intent = new Intent((Activity)context, MyPayActivity.class);
+			Intent intent = new Intent(context, MyPayActivity.class);
 			
 			String url = teacherFieldOrderList.get(position).url;
 			String orderDesc = teacherFieldOrderList.get(position).orderDesc;
@@ -385,7 +385,7 @@ public class FragmentStudentField extends Fragment implements View.OnClickListen
 		}
 		if("2".equals(buyTypeStr)){
 			//去评价
-			Intent intent = new Intent((Activity)context, IWantEvaluateActivity.class);
+			Intent intent = new Intent(context, IWantEvaluateActivity.class);
 			
 			intent.putExtra("userId", userId);
 			intent.putExtra("orderId", teacherFieldOrderList.get(position).id);
@@ -428,7 +428,7 @@ public class FragmentStudentField extends Fragment implements View.OnClickListen
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			if(convertView == null){
 				vh = new ViewHolder();
-				convertView = View.inflate((Activity)context, R.layout.field_order_item, null);
+				convertView = View.inflate(context, R.layout.field_order_item, null);
 				
 				vh.order_num_tv = (TextView) convertView.findViewById(R.id.order_num_tv);
 				vh.order_time_tv = (TextView) convertView.findViewById(R.id.order_time_tv);

@@ -84,7 +84,7 @@ public class FragmentTeacherCourse extends Fragment implements OnClickListener {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_teacher_course, null);
 		context = getActivity() ;
-		userId = SharedPreferencesUtil.read((Activity)context, "id") ;
+		userId = SharedPreferencesUtil.read(context, "id") ;
 		ViewUtils.inject(this, view) ;
 		registListener() ;
 		initData() ;
@@ -156,7 +156,7 @@ public class FragmentTeacherCourse extends Fragment implements OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent intent = new Intent((Activity) context , TeacherCourseOrderDetailActivity.class);
+				Intent intent = new Intent(context , TeacherCourseOrderDetailActivity.class);
 				intent.putExtra("course_name", teacherCourseOrderList.get(position-1).goodsName);
 				intent.putExtra("course_price", teacherCourseOrderList.get(position-1).marketPrice);
 				intent.putExtra("course_teacher_name", teacherCourseOrderList.get(position-1).realName);
@@ -164,7 +164,7 @@ public class FragmentTeacherCourse extends Fragment implements OnClickListener {
 				intent.putExtra("teacher_course_order_id", teacherCourseOrderList.get(position-1).id);
 				intent.putExtra("course_id", teacherCourseOrderList.get(position-1).goodsId);
 				intent.putExtra("teacher_course_order_status", teacherCourseOrderList.get(position-1).buyType);//订单状态
-				intent.putExtra("course_address", new StringBuilder().append(teacherCourseOrderList.get(position-1).cityName).append(teacherCourseOrderList.get(position-1).areaName).toString());
+				intent.putExtra("course_address", teacherCourseOrderList.get(position-1).cityName + teacherCourseOrderList.get(position-1).areaName);
 				startActivity(intent);
 			}
 		});
@@ -336,7 +336,7 @@ public class FragmentTeacherCourse extends Fragment implements OnClickListener {
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			if(convertView == null){
 				vh = new ViewHolder() ;
-				convertView  = View.inflate((Activity) context, R.layout.teacher_course_order_item, null) ;
+				convertView  = View.inflate(context, R.layout.teacher_course_order_item, null) ;
 				vh.order_num_tv = (TextView) convertView.findViewById(R.id.order_num_tv) ;
 				vh.order_time_tv = (TextView) convertView.findViewById(R.id.order_time_tv) ;
 				vh.course_name_tv = (TextView) convertView.findViewById(R.id.course_name_tv) ;

@@ -88,7 +88,7 @@ public class FragmentTeacherField extends Fragment implements View.OnClickListen
 		View view = inflater.inflate(R.layout.fragment_teacher_field, null);
 		ViewUtils.inject(this, view);
 		context = getActivity();
-		userId = SharedPreferencesUtil.read((Activity) context, "id");
+		userId = SharedPreferencesUtil.read(context, "id");
 		registListener();
 		initData();
 		return view;
@@ -261,7 +261,7 @@ public class FragmentTeacherField extends Fragment implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent intent = new Intent((Activity)context,FieldOrderDetailActivity.class);
+				Intent intent = new Intent(context,FieldOrderDetailActivity.class);
 				intent.putExtra("field_order_id", teacherFieldOrderList.get(position-1).id);
 				startActivity(intent);
 			}
@@ -337,7 +337,7 @@ public class FragmentTeacherField extends Fragment implements View.OnClickListen
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				vh = new ViewHolder();
-				convertView = View.inflate((Activity) context,
+				convertView = View.inflate(context,
 						R.layout.field_order_item, null);
 				vh.order_num_tv = (TextView) convertView
 						.findViewById(R.id.order_num_tv);
@@ -415,7 +415,7 @@ public class FragmentTeacherField extends Fragment implements View.OnClickListen
 	
 	protected void clickFinish(String buyTypeStr,int position) {
 		if ("0".equals(buyTypeStr)) {
-			Intent intent = new Intent((Activity) context, MyPayActivity.class);
+			Intent intent = new Intent(context, MyPayActivity.class);
 			String url = teacherFieldOrderList.get(position).url;
 			String orderDesc = teacherFieldOrderList.get(position).orderDesc;
 			String redirect_type = teacherFieldOrderList.get(position).redirect_type;
@@ -429,7 +429,7 @@ public class FragmentTeacherField extends Fragment implements View.OnClickListen
 			startActivity(intent);
 		}
 		if ("2".equals(buyTypeStr)) {
-			Intent intent = new Intent((Activity) context, IWantEvaluateActivity.class);
+			Intent intent = new Intent(context, IWantEvaluateActivity.class);
 			intent.putExtra("userId", userId);
 			intent.putExtra("orderId", teacherFieldOrderList.get(position).id);
 			intent.putExtra("dataId", teacherFieldOrderList.get(position).goodsId);
