@@ -178,19 +178,19 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 		fragment_home_course_more_item.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
-				// arg2 indexes indexCourseList, the list the current adapter reads from; both are
+				// position indexes indexCourseList, the list the current adapter reads from; both are
 				// replaced together on a successful response.
 				Intent intent = new Intent(getActivity(),
 						CourseMoreDetail.class);
 				intent.putExtra("course_id",
-						indexCourseList.get(arg2).goodsId);
+						indexCourseList.get(position).goodsId);
 				intent.putExtra("course_name",
-						indexCourseList.get(arg2).goodsName);
+						indexCourseList.get(position).goodsName);
 				intent.putExtra("course_price",
-						indexCourseList.get(arg2).marketPrice);
+						indexCourseList.get(position).marketPrice);
 				startActivity(intent);
 			}
 		});
@@ -198,11 +198,11 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 		fragment_home_teacher_more_item.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(getActivity(),
 						HomeTeacherListviewDetail.class);
-				intent.putExtra("teacher_id", getRecTeacherList.get(arg2).id);
+				intent.putExtra("teacher_id", getRecTeacherList.get(position).id);
 				startActivity(intent);
 			}
 		});
@@ -210,11 +210,11 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 		fragment_home_activity_more_item.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(getActivity(),
 						ActivityMoreListviewDetail.class);
-				intent.putExtra("active_id", getindexacList.get(arg2).id);
+				intent.putExtra("active_id", getindexacList.get(position).id);
 				startActivity(intent);
 
 			}
@@ -237,7 +237,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 				params, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException error, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						if (getActivity() == null) {
 							return;
 						}
@@ -247,12 +247,12 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						if (getActivity() == null) {
 							return;
 						}
 
-						String result = arg0.result;
+						String result = responseInfo.result;
 						Gson gson = new Gson();
 						System.out.println("活动推荐：" + result);
 						getIndexActBean = gson.fromJson(result,
@@ -294,7 +294,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 				params, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException error, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						if (getActivity() == null) {
 							return;
 						}
@@ -305,11 +305,11 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						if (getActivity() == null) {
 							return;
 						}
-						String result = arg0.result;
+						String result = responseInfo.result;
 						System.out.println("教师推荐：" + result);
 						Gson gson = new Gson();
 
@@ -358,7 +358,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 				params, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException error, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						if (getActivity() == null) {
 							return;
 						}
@@ -368,11 +368,11 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						if (getActivity() == null) {
 							return;
 						}
-						String result = arg0.result;
+						String result = responseInfo.result;
 						System.out.println("课程推荐json：" + result);
 						Gson gson = new Gson();
 						indexCourseBean = gson.fromJson(result,
@@ -420,17 +420,17 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 				params, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						arg0.printStackTrace();
+					public void onFailure(HttpException error, String msg) {
+						error.printStackTrace();
 						System.out.println("轮播图请求失败");
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						if (getActivity() == null) {
 							return;
 						}
-						String result = arg0.result;
+						String result = responseInfo.result;
 						// The raw response is saved before parsing, so the next start shows this
 						// carousel at once from the cache.
 						CacheUtils.saveCache(getActivity(),
@@ -731,25 +731,25 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// The click listeners look items up by position in the list, so getItem and getItemId
 			// are not relied on.
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
 			Holder holder;
 			View view;
 			// Rows are recycled: a new row is inflated and its views kept in a Holder tag only
 			// when no old row is passed in.
-			if (arg1 == null) {
+			if (convertView == null) {
 				holder = new Holder();
 				view = LayoutInflater.from(getActivity()).inflate(
 						R.layout.fragment_layout_home_course_detail, null);
@@ -761,18 +761,18 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 						.findViewById(R.id.fragment_layout_home_course_detail_price);
 				view.setTag(holder);
 			} else {
-				view = arg1;
+				view = convertView;
 				holder = (Holder) view.getTag();
 			}
 			holder.fragment_layout_home_course_detail_title
-					.setText(indexCourseList.get(arg0).goodsName);
+					.setText(indexCourseList.get(position).goodsName);
 			// E.g. marketPrice 99 shows as "¥99".
 			holder.fragment_layout_home_course_detail_price.setText("¥"
-					+ indexCourseList.get(arg0).marketPrice);
+					+ indexCourseList.get(position).marketPrice);
 
 			bitmapUtils.display(
 					holder.fragment_layout_home_course_detail_image,
-					indexCourseList.get(arg0).logoUrl);
+					indexCourseList.get(position).logoUrl);
 
 			return view;
 		}
@@ -797,23 +797,23 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 
 			return 0;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
 			Holder holder;
 			View view;
-			if (arg1 == null) {
+			if (convertView == null) {
 				holder = new Holder();
 				view = LayoutInflater.from(getActivity()).inflate(
 						R.layout.fragment_layout_home_teacher_detail, null);
@@ -828,21 +828,21 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
 				view.setTag(holder);
 			} else {
-				view = arg1;
+				view = convertView;
 				holder = (Holder) view.getTag();
 			}
 
 			holder.fragment_layout_home_teacher_detail_name
-					.setText(getRecTeacherList.get(arg0).realName);
+					.setText(getRecTeacherList.get(position).realName);
 			// E.g. teacherAge 5 shows as "5年教龄".
 			holder.fragment_layout_home_teacher_detail_teachage
-					.setText(getRecTeacherList.get(arg0).teacherAge + "年教龄");
+					.setText(getRecTeacherList.get(position).teacherAge + "年教龄");
 			holder.fragment_layout_home_teacher_detail_teachcourse
-					.setText(getRecTeacherList.get(arg0).data3);
+					.setText(getRecTeacherList.get(position).data3);
 
 			bitmapUtils.display(
 					holder.fragment_layout_home_teacher_detail_image,
-					getRecTeacherList.get(arg0).headRelPath);
+					getRecTeacherList.get(position).headRelPath);
 
 			return view;
 		}
@@ -867,23 +867,23 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 
 			return 0;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
 			Holder holder;
 			View view;
-			if (arg1 == null) {
+			if (convertView == null) {
 				holder = new Holder();
 				view = LayoutInflater.from(getActivity()).inflate(
 						R.layout.fragment_layout_home_activity_detail, null);
@@ -898,21 +898,21 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
 				view.setTag(holder);
 			} else {
-				view = arg1;
+				view = convertView;
 				holder = (Holder) view.getTag();
 			}
 			holder.fragment_layout_home_activity_detail_title
-					.setText(getindexacList.get(arg0).activeContext);
+					.setText(getindexacList.get(position).activeContext);
 			holder.fragment_layout_home_activity_detail_address
-					.setText(getindexacList.get(arg0).activeAddress);
+					.setText(getindexacList.get(position).activeAddress);
 			holder.fragment_layout_home_activity_detail_price
-					.setText(getindexacList.get(arg0).activeMoney);
+					.setText(getindexacList.get(position).activeMoney);
 
-			System.out.println("活动图片地址" + getindexacList.get(arg0).activeUrl);
+			System.out.println("活动图片地址" + getindexacList.get(position).activeUrl);
 
 			bitmapUtils
 					.display(holder.fragment_layout_home_activity_detail_image,
-							getindexacList.get(arg0).activeUrl);
+							getindexacList.get(position).activeUrl);
 
 			return view;
 		}
