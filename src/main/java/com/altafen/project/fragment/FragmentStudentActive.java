@@ -37,6 +37,7 @@ import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Constant;
 import com.altafen.project.constant.Url;
 
 /**
@@ -399,7 +400,7 @@ public class FragmentStudentActive extends Fragment implements View.OnClickListe
 			intent.putExtra("userId",userId);//用户id
 			intent.putExtra("orderId",activeOrderList.get(position).goodsRtId);//订单id
 			intent.putExtra("dataId",activeOrderList.get(position).activeId);//活动id
-			intent.putExtra("dataType","1");
+			intent.putExtra("dataType", Constant.DATATYPE_ACTIVE);
 			intent.putExtra("memberId",activeOrderList.get(position).memberId);
 			startActivityForResult(intent, 1);
 		}

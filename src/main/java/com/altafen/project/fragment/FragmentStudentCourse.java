@@ -36,6 +36,7 @@ import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Constant;
 import com.altafen.project.constant.Url;
 
 /**
@@ -455,7 +456,7 @@ public class FragmentStudentCourse extends Fragment implements
 			toEvaluate.putExtra("userId", userId);
 			toEvaluate.putExtra("orderId", teacherCourseOrderList.get(position).goodsRtId);
 			toEvaluate.putExtra("dataId", teacherCourseOrderList.get(position).goodsId);
-			toEvaluate.putExtra("dataType", "3");
+			toEvaluate.putExtra("dataType", Constant.DATATYPE_TEACHER);
 			toEvaluate.putExtra("memberId", teacherCourseOrderList.get(position).memberId);
 			startActivityForResult(toEvaluate, 1);
 		}

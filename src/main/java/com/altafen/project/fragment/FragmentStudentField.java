@@ -36,6 +36,7 @@ import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Constant;
 import com.altafen.project.constant.Url;
 
 /**
@@ -391,7 +392,7 @@ public class FragmentStudentField extends Fragment implements View.OnClickListen
 			intent.putExtra("orderId", teacherFieldOrderList.get(position).id);
 			intent.putExtra("dataId", teacherFieldOrderList.get(position).goodsId);
 			System.out.println("商品id："+teacherFieldOrderList.get(position).goodsId);
-			intent.putExtra("dataType", "2");
+			intent.putExtra("dataType", Constant.DATATYPE_FIELD);
 			
 			System.out.println("发布者id："+teacherFieldOrderList.get(position).memberId);
 			intent.putExtra("memberId", teacherFieldOrderList.get(position).memberId);

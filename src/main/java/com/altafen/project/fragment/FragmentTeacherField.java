@@ -37,6 +37,7 @@ import com.altafen.project.util.SharedPreferencesUtil;
 import com.altafen.project.util.ToastUtils;
 
 import java.util.List;
+import com.altafen.project.constant.Constant;
 import com.altafen.project.constant.Url;
 
 public class FragmentTeacherField extends Fragment implements View.OnClickListener {
@@ -433,7 +434,7 @@ public class FragmentTeacherField extends Fragment implements View.OnClickListen
 			intent.putExtra("userId", userId);
 			intent.putExtra("orderId", teacherFieldOrderList.get(position).id);
 			intent.putExtra("dataId", teacherFieldOrderList.get(position).goodsId);
-			intent.putExtra("dataType", "2");
+			intent.putExtra("dataType", Constant.DATATYPE_FIELD);
 			intent.putExtra("memberId", teacherFieldOrderList.get(position).memberId);
 			int requestCode = 1;
 			startActivityForResult(intent, requestCode);
