@@ -50,10 +50,6 @@ public class PassWordEditText extends EditText {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count - before >= 2) {//表情符号的字符长度最小为2,每次表情加入的长度只可能是0或者大于2
-                    CharSequence input = s.subSequence(start + before, start + count);
-                }
-
                 // setText below re-enters this watcher; resetText makes that nested change skip
                 // the check, and the flag clears itself.
                 if (!resetText) {
