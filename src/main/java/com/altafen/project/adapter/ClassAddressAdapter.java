@@ -119,9 +119,9 @@ public class ClassAddressAdapter extends BaseAdapter {
 		viewHolder.tv_class_address_name.setText(mList.get(position).getTv_class_address_name());
 		viewHolder.tv_class_address_phone.setText(mList.get(position).getTv_class_address_phone());
 		viewHolder.tv_class_address_address.setText(mList.get(position).getTv_class_address_address());
-		// The value goes through Integer.valueOf and must denote a drawable resource id.
-		viewHolder.iv_class_address_edit.setBackgroundResource(Integer.valueOf(mList.get(position)
-				.getIv_class_address_edit()));
+		// The value must denote a drawable resource id.
+		viewHolder.iv_class_address_edit.setBackgroundResource(mList.get(position)
+				.getIv_class_address_edit());
 		//编辑按钮点击事件
 		viewHolder.iv_class_address_edit.setOnClickListener(new View.OnClickListener() {
 			

@@ -127,8 +127,8 @@ public class ShoppingAdapter extends BaseAdapter {
 		viewHolder.bt_reduce.setBackgroundResource(mList.get(position).getBt_reduce());
 		viewHolder.et_number.setText(mList.get(position).getEt_number());
 		viewHolder.bt_add.setBackgroundResource(mList.get(position).getBt_add());
-		// The value goes through Integer.valueOf and must denote a drawable resource id.
-		viewHolder.iv_delete.setBackgroundResource(Integer.valueOf(mList.get(position).getIv_delete()));
+		// The value must denote a drawable resource id.
+		viewHolder.iv_delete.setBackgroundResource(mList.get(position).getIv_delete());
 		//删除按钮点击事件
 		viewHolder.iv_delete.setOnClickListener(new View.OnClickListener() {
 			
